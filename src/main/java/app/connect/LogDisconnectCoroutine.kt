@@ -1,0 +1,34 @@
+package app.connect
+
+import android.os.Bundle
+import app.analytics.AnalyticsHolder
+import app.datastore.DataStoreHelper
+import app.settings2.PreferenceKeys
+import com.google.android.material.datepicker.i_2
+
+suspend fun LogDisconnectCoroutine(fragment: HomeFragment) {
+    var nodeName = DataStoreHelper.readString(
+        fragment.requireContext(),
+        PreferenceKeys.curNodeNameKey
+    )
+    // Falls back to the smart node name when no current node name is stored.
+    if (nodeName.isEmpty()) {
+        nodeName = DataStoreHelper.readString(
+            fragment.requireContext(),
+            PreferenceKeys.smartNodeNameKey
+        )
+    }
+    // No name under either key means there is nothing to log.
+    if (nodeName.length <= 0) return
+
+    val node = fragment.getViewModel().nodeInfoRepository.findNodeByName(nodeName)
+    // If the name matches no node, no event is logged.
+    if (node != null) {
+        // Event parameters: node name and address
+        val params =
+            i_2(2)
+        params.d("node_name", node.name)
+        params.d("node_ip", node.ip)
+        AnalyticsHolder.get().logEvent("DisConnected_Node", params.e as Bundle)
+    }
+}

@@ -1,0 +1,21 @@
+package app.connect
+
+import androidx.appcompat.app.AppCompatActivity
+import app.interstitial.InterstitialAdManager
+import utils.DatabaseConfig
+
+internal suspend fun repeatHomeCoroutine(
+  owner: HomeFragment,
+  homeManagerRef: InterstitialAdManager,
+) {
+  DatabaseConfig.log("home repeat to result", "DefaultTag")
+  // homeJob is cancelled before the ad is requested.
+  owner.homeJob?.cancel()
+  homeManagerRef.showAd(
+    activity = owner.requireActivity() as AppCompatActivity,
+    forcefully = false,
+  ) {
+    // Result navigation happens in the callback passed to showAd.
+    owner.resultNavigation()
+  }
+}

@@ -1,0 +1,14 @@
+package app.connectresult.tasks
+
+import app.datastore.SpeedFormatter
+import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspend task that returns the stored duration. ConnectDurationUpdater runs it on Dispatchers.IO.
+ */
+class ConnectDurationLoader(private val activity: ConnectResultActivity) : suspend (CoroutineScope) -> Long {
+    override suspend fun invoke(scope: CoroutineScope): Long {
+        return SpeedFormatter.loadDuration(activity)
+    }
+}

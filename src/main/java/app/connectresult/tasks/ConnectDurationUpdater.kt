@@ -1,0 +1,28 @@
+package app.connectresult.tasks
+
+import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ConnectDurationUpdater(private val activity: ConnectResultActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Both reads run one after the other on IO. The view writes below run back on the caller's
+        // dispatcher.
+        val délai: Long = withContext(Dispatchers.IO, ConnectDelayLoader(activity))
+        val durée: Long = withContext(Dispatchers.IO, ConnectDurationLoader(activity))
+        // Both values are stored in milliseconds and shown in whole minutes.
+        val délaiTexte = "+ " + délai / 60000L
+        // Integer division truncates, so 119999 ms shows "+ 1" and anything under 60000 ms shows
+        // "+ 0".
+        val duréeTexte = "+ " + durée / 60000L
+
+        activity.binding.résultDélaiData.text = StringBuilder(délaiTexte)
+            .append(activity.getString(2131886249))
+            .toString()
+
+        activity.binding.résultDuréData.text = StringBuilder(duréeTexte)
+            .append(activity.getString(2131886249))
+            .toString()
+    }
+}

@@ -1,0 +1,10 @@
+package app.init
+
+import com.torteren.hiveproxy.MyApplication
+
+/**
+ * Only delegates the install referrer check to the application.
+ */
+suspend fun applicationInitTask(application: MyApplication) {
+    application.checkInstallReferrer()
+}

@@ -1,0 +1,53 @@
+package app.init
+
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.torteren.hiveproxy.MyApplication
+import logging.DatabaseConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import util.CoroutineUtils
+import androidx.lifecycle.N_2
+
+class InstallReferrerListener(val application: MyApplication): InstallReferrerStateListener
+{
+	override fun onInstallReferrerSetupFinished(responseCode: Int) 
+	{
+	    // Response codes other than these three are ignored.
+	    when (responseCode) {
+	      InstallReferrerClient.InstallReferrerResponse.OK -> {
+	        DatabaseConfig.logWithTag("onInstallReferrerSetupFinished: OK", "DefaultTag")
+	        // The referrer details can only be read after an OK setup. Both timestamps are in
+	        // seconds, as the getter names show.
+	        val response = application.referrerClient.getInstallReferrer()
+	        val url = response.getInstallReferrer()
+	        val referrerClickTime = response.getReferrerClickTimestampSeconds()
+	        val appInstallTime = response.getInstallBeginTimestampSeconds()
+	        val instantExperienceLaunched = response.getGooglePlayInstantParam()
+	        DatabaseConfig.log("url: $url")
+	        DatabaseConfig.log("referrerClickTime: $referrerClickTime")
+	        DatabaseConfig.log("appInstallTime: $appInstallTime")
+	        DatabaseConfig.log("instantExperienceLaunched: $instantExperienceLaunched")
+	        // The upload runs on the IO dispatcher, off the callback thread, so the network call
+	        // does not block it.
+	        CoroutineUtils.lifecycleScope(N_2.P).launch(Dispatchers.IO) {
+	          runReferrerUpload(application,url)
+	        }
+	      }
+	      
+	      InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
+	        DatabaseConfig.logWithTag("onInstallReferrerSetupFinished: FEATURE_NOT_SUPPORTED", "DefaultTag")
+	      }
+	      InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
+	        DatabaseConfig.logWithTag("onInstallReferrerSetupFinished: SERVICE_UNAVAILABLE", "DefaultTag")
+	      }
+	    }
+	  }
+	
+	  // This only logs, and no reconnect is attempted. After a disconnect, the referrer is not
+	  // read again from here.
+	  override fun onInstallReferrerServiceDisconnected() {
+	    DatabaseConfig.logWithTag("onInstallReferrerServiceDisconnected: Dis", "DefaultTag")
+	  }
+
+}

@@ -1,0 +1,30 @@
+package app.init
+
+import app.datastore.DataStoreHelper
+import app.db.ProviderDaoImpl
+import app.dbcall.ProviderDaoCall
+import app.provider.ProxyProviderInfo
+import app.settings2.PreferenceKeys
+import app.util.AppUtils
+import com.torteren.hiveproxy.MyApplication
+
+suspend fun updateProviders(
+    application: MyApplication,
+    proxyProviders: List<ProxyProviderInfo>,
+    ruleProviders: List<ProxyProviderInfo>
+) {
+    if (AppUtils.shouldSkip(application)) return
+    val curNodeName = DataStoreHelper.readString(application, PreferenceKeys.curNodeNameKey)
+    if (curNodeName.isNotEmpty()) return
+
+    // 通过数据库执行 DAO 操作
+    val providerDaoImpl = application.providerDao.dao as ProviderDaoImpl
+    // Runs before the inserts below. The casts throw if the DAO or its db has another type.
+    G1.g_2.i(providerDaoImpl.db as B0.y_2, ProviderDaoCall(1, providerDaoImpl))
+
+    // Proxy providers are inserted before rule providers.
+    application.providerDao.insertAll(*proxyProviders.toTypedArray())
+    application.providerDao.insertAll(*ruleProviders.toTypedArray())
+    // Keeps the node name empty, so the early-return check still passes on the next run.
+    DataStoreHelper.saveString(application, PreferenceKeys.curNodeNameKey, "")
+}

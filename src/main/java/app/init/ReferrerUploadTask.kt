@@ -1,0 +1,30 @@
+package app.init
+
+import app.datastore.DataStoreHelper
+import app.settings2.PreferenceKeys
+import com.torteren.hiveproxy.MyApplication
+import com.torteren.hiveproxy.api.RefererBody
+import com.torteren.hiveproxy.api.ServerApi
+import logging.DatabaseConfig
+
+suspend fun runReferrerUpload(application: MyApplication, referrerUrl: String) {
+  // 保存原始referrer（不管后续是否成功）
+  DataStoreHelper.saveString(application, PreferenceKeys.currentReferrerKey, referrerUrl)
+
+  // 只有以 e| 开头时才上报
+  if (!referrerUrl.startsWith("e|")) return
+
+  // 发送上报请求
+  val body = RefererBody(referrerUrl, "CompleteRegistration", "")
+  // An exception here propagates and leaves the failure flag unset. Only a non-success response
+  // sets it.
+  val response = ServerApi.getNetService().postEventFallback(body)
+  // The success check uses the raw HTTP status, 2xx.
+  if (response.raw().isSuccessful) {
+    DatabaseConfig.logWithTag("in first upload success", "DefaultTag")
+  } else {
+    DatabaseConfig.log("in first upload failed:" + response.raw().message + ":code" + response.raw().code)
+    // 设置上传失败标记
+    DataStoreHelper.saveBoolean(application, PreferenceKeys.installReferrerUploadFailedKey, true)
+  }
+}

@@ -1,0 +1,41 @@
+package app.init
+
+import android.os.Bundle
+import com.appsflyer.AppsFlyerLib
+import com.torteren.hiveproxy.MyApplication
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.material.datepicker.i_2
+import logging.DatabaseConfig
+import analytics.AnalyticsHolder
+import remoteconfig.RemoteConfig
+
+class RemoteConfigFetchListener(val startTime: Long, val application: MyApplication): OnCompleteListener<Boolean>
+{
+	override fun onComplete(task: Task<Boolean>) 
+	{
+	    DatabaseConfig.logWithTag("fetchAndActivate=========", "DefaultTag")
+	    // This is milliseconds since startTime. For example, a start at 1000 and completion at
+	    // 1750 gives 750.
+	    val elapsedTime = System.currentTimeMillis() - startTime
+	    val bundle = i_2(2).apply {
+	      a("elapsed_time", elapsedTime)
+	    }
+	    AnalyticsHolder.getAnalytics().logEvent("event_Fetch_Success", bundle.e as Bundle)
+	
+	    // These steps run on any completion, success or failure, because the task result is never
+	    // read.
+	    application.startAdTimers()
+	    application.initFacebookSdk()
+	    
+	    // 处理配置结果
+	    val appsEnable = RemoteConfig.getInstance().getBoolean("appsflyer_init_enabled")
+	    val appsKey = RemoteConfig.getInstance().getString("appsflyer_dev_key")
+	    // AppsFlyer starts only when remotely enabled with a non-empty key.
+	    if (appsEnable && appsKey.isNotEmpty()) {
+	      AppsFlyerLib.getInstance().init(appsKey,null,application)
+	      AppsFlyerLib.getInstance().start(application)
+	      DatabaseConfig.logWithTag("AF Start", "DefaultTag")
+	    }
+	}
+}

@@ -1,0 +1,34 @@
+package app.interstitial
+
+import C2.h_2
+import app.analytics.AdRevenueLogger
+import app.datastore.DataStoreHelper
+import app.settings2.PreferenceKeys
+import com.torteren.hiveproxy.MyApplication
+import i.n_2
+
+suspend fun logRewardEvent(
+    activity: n_2,
+    rewardManager: RewardInterstitialManager,
+    rewardInfo: h_2
+) {
+    // With no current node name stored, the smart node name is used instead.
+    val nodeName = DataStoreHelper.readString(activity, PreferenceKeys.curNodeNameKey).ifEmpty {
+        DataStoreHelper.readString(activity, PreferenceKeys.smartNodeNameKey)
+    }
+
+    val app = activity.application as MyApplication
+    val node = app.adManager.findByName(nodeName)
+    // A node that is not found logs an empty IP rather than failing.
+    val nodeIp = node?.ip.orEmpty()
+
+    AdRevenueLogger.logPaidEvent(
+        activity,
+        rewardManager.analytics,
+        "RewardInterstitial",
+        rewardManager.adUnitName,
+        nodeIp,
+        rewardInfo.e,
+        rewardInfo.v as String
+    )
+}

@@ -1,0 +1,103 @@
+package app.interstitial
+
+import C2.e_2
+import C2.f_2
+import I2.U0_2
+import M2.g_2
+import app.util.LogUtil
+import f4.a_2
+import i.n_2
+import app.ui.ActionCallback
+import com.google.android.gms.internal.ads.Ud
+import com.google.android.material.datepicker.i_2
+import com.google.firebase.analytics.FirebaseAnalytics
+import android.os.Bundle
+import android.os.RemoteException
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import java.util.Date
+
+class RewardInterstitialManager(val analytics: FirebaseAnalytics) {
+    var rewardedAd: Ud? = null
+    var isLoading = false
+    var isShowing = false
+    var loadTimeMillis: Long = 0L
+    var isShowFailed = false
+    var adUnitName: String  = ""
+
+    // A loaded ad counts as expired after ten hours
+    fun isAdLoaded(): Boolean {
+        // The limit is 10 * 3,600,000 = 36,000,000 ms. A non-null ad with loadTimeMillis left at 0
+        // counts as expired.
+        return rewardedAd != null && (Date().time - loadTimeMillis < 10 * 3600000)
+    }
+
+    fun loadAd(activity: n_2) {
+        // A pending request or an unexpired ad makes repeat calls no-ops, so requests never stack.
+        if (isLoading || isAdLoaded()) return
+
+        isLoading = true
+        val adRequest = f_2(e_2())
+        isShowFailed = false
+
+        // runBlocking holds the calling thread until the node name has been read.
+        val nodeName = runBlocking { DispatchDelayCoroutine(activity) }
+        val application = activity.getApplication() as AdApplication
+        val ip: String = application.ipAddress
+
+        val firebaseAnalytics = a_2.a()
+        val params = i_2(2)
+        params.d("REQUEST_IP", ip)
+        params.d("ad_unit_name", "InterstitialReward")
+        firebaseAnalytics.logEvent("Ad_Request", params.e as Bundle)
+        activity.lifecycleScope.launch { ReconnectCoroutine(activity, this@RewardInterstitialManager) }
+
+        Ud.a(activity, nodeName, adRequest, LoadNodeCoroutine(this@RewardInterstitialManager))
+    }
+
+    fun showAd(
+        activity: n_2,
+        onShowAdCompleteListener: () -> Unit,
+        onUserEarnedRewardListener: ActionCallback
+    ) {
+        // While an ad is on screen, further calls are ignored and get no completion callback.
+        if (isShowing) return
+
+        // With no fresh ad, or after a failed show, completion runs at once so the caller is never
+        // left waiting.
+        if (!(isAdLoaded() && !isShowFailed))
+        {
+            onShowAdCompleteListener.invoke()
+            return
+        }
+        LogUtil.log("will show ad.", "DefaultTag")
+
+        // Register the paid event listener on the loaded ad
+        val ad = rewardedAd
+        if (ad != null) {
+            val paidEventListener = ActionCallback(2, activity, this@RewardInterstitialManager)
+            try {
+                ad.a?.J1(U0_2(paidEventListener))
+            } catch (e: RemoteException) {
+                g_2.i("#007 Could not call remote method.", e)
+            }
+        }
+        val currentAd = rewardedAd
+        if (currentAd != null) {
+            // The callback is attached before showing so dismissal and failure reach the listener
+            // and reset isShowing.
+            currentAd.c.d = RewardAdCallback(onShowAdCompleteListener, this)
+        }
+
+        // This is set before b() is called. It is cleared only by the callback's show or failure
+        // events.
+        isShowing = true
+        if (currentAd != null) {
+            currentAd.b(activity, onUserEarnedRewardListener)
+        } else {
+            LogUtil.log("The interstitial ad wasn't ready yet.", "MyRewardInterstitial")
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.node.dao
+
+import android.os.CancellationSignal
+import app.db.core.RoomDatabase
+import app.db.core.SqlQuery
+import app.db.coroutines.RoomCoroutines
+import app.node.model.NodeInfo
+import app.node.model.NodeSelectMode
+import app.node.storage.InsertNodesTask
+import app.node.storage.NodeInfoDao
+import app.node.storage.NodeInfoQuery
+import app.node.storage.impl.NodeDatabase
+
+class NodeInfoRepository(private val dao: NodeInfoDao) {
+    suspend fun insertAll(nodeInfos: Array<out NodeInfo>) {
+        // The copy keeps later changes the caller makes to its array out of the insert.
+        val nodes = nodeInfos.copyOf()
+        val database = dao as NodeDatabase
+        RoomCoroutines.execute(database.roomDatabase as RoomDatabase, InsertNodesTask(0, database, nodes))
+    }
+
+    suspend fun findManualByName(name: String): Any? {
+        val type = NodeSelectMode.MANUAL
+        val database = dao as NodeDatabase
+        // The first argument matches the number of ? placeholders; binding indices start at 1.
+        val query = SqlQuery.obtain(2, "select * from node_info where name =? and node_type=?")
+        query.bindString(1, name)
+        // node_type is matched against the enum's name string, so renaming a NodeSelectMode
+        // constant stops it matching rows stored before.
+        query.bindString(2, type.name)
+        return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 2))
+    }
+
+    suspend fun findByName(name: String): Any? {
+        val database = dao as NodeDatabase
+        val query = SqlQuery.obtain(1, "select * from node_info where name =?")
+        query.bindString(1, name)
+        return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 4))
+    }
+
+    suspend fun findByType(type: NodeSelectMode): Any? {
+        val database = dao as NodeDatabase
+        val query = SqlQuery.obtain(1, "select * from node_info where node_type = ?")
+        query.bindString(1, type.name)
+        return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 0))
+    }
+
+    suspend fun count(): Any? {
+        val database = dao as NodeDatabase
+        // This query has no placeholders, so nothing is bound.
+        val query = SqlQuery.obtain(0, "select COUNT(*) from node_info")
+        return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 3))
+    }
+}

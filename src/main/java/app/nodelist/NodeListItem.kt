@@ -1,0 +1,21 @@
+package app.nodelist
+
+import app.node.model.NodeSelectMode
+
+/**
+ * Passes every field except isSelected straight to the NodeInfo constructor, in the same order.
+ */
+class NodeListItem(
+    val isSelected: Boolean,
+    val ip_: String,
+    val name_: String,
+    val inName_: String,
+    val countryCode_: String,
+    val country_: String,
+    val state_:String,
+    val nodeType_: NodeSelectMode,
+    val delay: Int,
+    val rank: Int
+):app.node.model.NodeInfo(ip_, name_, inName_, countryCode_, country_, state_, nodeType_, delay, rank) {
+
+}

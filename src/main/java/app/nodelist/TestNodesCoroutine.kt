@@ -1,0 +1,25 @@
+package app.nodelist
+
+import database.Database
+import dbutil.RoomCoroutines
+import dbtasks.InsertNodesTask
+import storage.NodeDatabase
+
+import com.torteren.hiveproxy.nodelist.NodeListActivity
+
+import app.clash.model.ProxyEntry
+
+suspend fun testNodes(
+    nodes: List<ProxyEntry>,
+    activity: NodeListActivity
+) {
+    // Nodes without stored info are skipped; for each match, the measured delay is stored as its
+    // weight and written back.
+    nodes.forEach { testNode ->
+        activity.viewModel.repository.findNodeInfoById(testNode.name)?.let { nodeInfo ->
+            nodeInfo.weight = testNode.delay
+            val nodeDatabase = activity.viewModel.repository.nodeStore as NodeDatabase
+            RoomCoroutines.execute(nodeDatabase.database as Database, InsertNodesTask(1, nodeDatabase, nodeInfo))
+        }
+    }
+}

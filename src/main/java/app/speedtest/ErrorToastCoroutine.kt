@@ -1,0 +1,15 @@
+package app.speedtest
+
+import com.torteren.hiveproxy.tool.speedTest.SpeedTestActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import util.showToast
+
+/**
+ * Switches to Main so callers on any dispatcher can show the toast.
+ */
+suspend fun errorToastCoroutine(activity: SpeedTestActivity)  {
+    withContext(Dispatchers.Main) {
+        showToast(activity, activity.getString(2131886186))
+    }
+}

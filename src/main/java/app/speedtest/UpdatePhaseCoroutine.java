@@ -1,0 +1,43 @@
+package app.speedtest;
+
+import app.context.Continuation;
+import app.coroutine.CoroutineScope;
+import app.coroutine.CoroutineSingletons;
+import app.coroutine.CoroutineUtils;
+import app.coroutine.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+// Coroutine for updating speed test phase
+public final class UpdatePhaseCoroutine extends SuspendLambda implements Function2 {
+
+	public final SpeedTestViewModel viewModel;
+	public final SpeedTestPhase phase;
+
+	public UpdatePhaseCoroutine(SpeedTestViewModel viewModel, SpeedTestPhase phase, Continuation continuation) {
+		super(2, continuation);
+		this.viewModel = viewModel;
+		this.phase = phase;
+	}
+
+	@Override
+	public final Continuation create(Object obj, Continuation continuation) {
+		// Each run gets its own instance that carries the same view model and phase.
+		return new UpdatePhaseCoroutine(viewModel, phase, continuation);
+	}
+
+	@Override
+	public final Object invoke(Object obj, Object obj2) {
+		return ((UpdatePhaseCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+	}
+
+	@Override
+	public final Object invokeSuspend(Object result) {
+		CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+		CoroutineUtils.throwOnFailure(result);
+		// This publishes the phase once and returns Unit, so callers get no value back.
+		this.viewModel.phaseState.f(phase);
+		return Unit.INSTANCE;
+	}
+
+}

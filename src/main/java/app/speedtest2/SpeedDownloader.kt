@@ -1,0 +1,67 @@
+package app.speedtest2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlin.jvm.internal.Ref
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+
+class SpeedDownloader {
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    var connection: HttpsURLConnection? = null
+    var bytesRead: Long = 0
+    var lastBytesRead: Long = 0
+    var watchdog: DownloadWatchdog? = null
+    var cancelled: Boolean = false
+    var onCancel: (() -> Unit)? = null
+    var onFinish: (() -> Unit)? = null
+
+    suspend fun download(url: String, timeout: Int, listener: (Long) -> Unit) {
+        try {
+            // Zero ticks left ends the chain of restarts that DownloadWatchdog starts by calling
+            // download again.
+            if (timeout == 0)
+                return
+            // The counters and the flag are reset because a stalled download restarts through this
+            // same instance.
+            bytesRead = 0
+            lastBytesRead = 0
+            cancelled = false
+            val dummyToCheckTimeout = Ref.IntRef()
+            val i = Ref.IntRef()
+            val imageName = url.split("/").last()
+            val result =
+                url.replace(imageName, "") + "random4000x4000.jpg"
+            val downloadUrl = URL(result)
+            val oc = downloadUrl.openConnection() as HttpsURLConnection
+            this.connection = oc
+            this.connection!!.connect()
+            if (connection!!.responseCode == HttpsURLConnection.HTTP_OK) {
+                // The watchdog runs for (timeout + 1) * 500 ms; a timeout of 10 gives 5500 ms.
+                val downloadWatchdog = DownloadWatchdog(dummyToCheckTimeout, this, i, listener, timeout, url, (timeout + 1)*500.toLong())
+                this.watchdog = downloadWatchdog
+                downloadWatchdog.start()
+                val input = connection!!.inputStream
+                val data = ByteArray(1024)
+                try {
+                    while (true) {
+                        val read = input.read(data)
+                        // The flag is checked only between reads, so a stop takes effect after the
+                        // current read returns.
+                        if (read == -1 || cancelled) {
+                            break
+                        }
+                        bytesRead += read.toLong()
+                    }
+                    input.close()
+                    connection?.disconnect()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        } catch (exception: Exception) {
+            // A failed download is ignored.
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package appfilter.list
+
+import app.settings2.AccessControlMode
+
+/**
+ * @param accessControlMode 当前代理模式
+ */
+data class AccessState(
+    val accessControlMode: AccessControlMode,
+    val allowedCount: Int,
+    val inputEnabled: Boolean,
+)

@@ -1,0 +1,104 @@
+package com.torteren.hiveproxy
+
+import Q.J_2
+import Q.h_2
+
+import a0.S_2
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager2.widget.ViewPager2
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import app.init.CallbackObserver
+import app.init.DatabaseProvider
+import core.MainPagerAdapter
+
+import d.t_2
+
+import databinding.ViewBindingHolder
+
+import i.n_2
+
+import navigation.BackPressCallback
+
+import p3.B_2
+
+class MainActivity : n_2() {
+
+    val viewModel: DatabaseProvider by viewModels()
+    lateinit var binding: ViewBindingHolder
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        t_2.a(this)
+
+        // Inflate the layout and bind its required child views
+        val view = layoutInflater.inflate(2131492895, null, false)
+        // A missing view fails here, with its resource name in the message, rather than later as a
+        // null inside the binding.
+        val bottomNav = B_2.d(view, 2131296354) as BottomNavigationView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296354))
+        val layout = view as ConstraintLayout
+        val pager = B_2.d(view, 2131296917) as ViewPager2?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296917))
+        // The same ConstraintLayout fills two slots: the root and a child slot.
+        val binding = ViewBindingHolder(layout, bottomNav, layout, pager)
+        this.binding = binding
+        setContentView(binding.root as ConstraintLayout)
+
+        val mainLayout = findViewById<View>(R.id.main)
+        J_2.u(mainLayout, h_2(8))
+
+
+        // Swiping is disabled below, so only the bottom navigation changes pages.
+        val pagerAdapter = MainPagerAdapter(this)
+        (binding.pager as ViewPager2).adapter = pagerAdapter
+        (binding.pager as ViewPager2).isUserInputEnabled = false
+
+        viewModel.state.e(this, CallbackObserver(0, S_2(4, this)))
+
+
+
+        (binding.bottomNav as BottomNavigationView).setOnItemSelectedListener { item ->
+            when(item.itemId) {
+                // Page indexes 0 to 2 must match the adapter's order; passing false skips the
+                // scroll animation.
+                R.id.nav_online -> {
+                    (binding.pager as ViewPager2).setCurrentItem(0, false)
+                    true
+                }
+                R.id.nav_wifis -> {
+                    (binding.pager as ViewPager2).setCurrentItem(1, false)
+                    true
+                }
+                R.id.nav_settings -> {
+                    (binding.pager as ViewPager2).setCurrentItem(2, false)
+                    true
+                }
+                else -> {
+                    // Returning false leaves an unknown item unselected.
+                    false
+                }
+            }
+        }
+
+
+
+        (Y.value as d.J_2).a(this, BackPressCallback(this))
+
+
+    }
+
+    override fun onResume() {
+        // Each resume clears isAdBlocked, so the flag lasts only until the activity is shown
+        // again.
+        super.onResume()
+        (application as MyApplication).isAdBlocked = false
+    }
+}

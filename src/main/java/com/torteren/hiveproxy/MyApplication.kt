@@ -1,0 +1,252 @@
+package com.torteren.hiveproxy
+
+import D5.J_2
+
+import E0.b_2
+
+import F1.T_2
+
+import I5.f_2
+
+import M5.i_2
+
+import N4.d_2
+
+import ads.AdManager
+
+import android.content.Context
+
+import androidx.lifecycle.ProcessLifecycleOwner
+
+import appcontext.AppContextHolder
+
+import app.interstitial.AdApplication
+
+import com.android.installreferrer.api.InstallReferrerClient
+import com.torteren.hiveproxy.api.RefererBody
+import com.torteren.hiveproxy.api.ServerApi
+
+import app.connect.ConnectionState
+
+import core.AdTimerTask
+import app.init.ApplicationInitTask
+import app.init.InstallReferrerListener
+import core.LazyValueProvider
+import app.init.RemoteConfigSetup
+
+import i3.a_2
+
+import java.util.ArrayList
+
+import k5.l_2
+
+import kotlin.coroutines.g_2
+
+import logging.Logger
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+import p3.F_2
+
+import app.settings2.PreferenceKeys
+
+import server.ServerModel
+import server.ServerProfile
+
+import app.datastore.DataStoreHelper
+
+class MyApplication : AdApplication() {
+    var isInitialized = false
+    var isReferrerChecked = false
+    lateinit var remoteConfig: d_2
+    var isFreeTimerRunning = false
+    var isAdBlocked = false
+
+    companion object {
+        @JvmStatic
+        suspend fun checkInstallReferrer(v: MyApplication) {
+            // An empty stored referrer means it has not been obtained yet, so the install referrer
+            // service is queried. Otherwise the only work is retrying an upload that failed
+            // before.
+            val currentReferrer = DataStoreHelper.readString(v, PreferenceKeys.currentReferrerKey)
+            if (currentReferrer.isEmpty()) {
+                Logger.logTagged("initInstallReferrer start", "DefaultTag")
+                v.referrerClient = InstallReferrerClient.newBuilder(v).build()
+                v.referrerClient.startConnection(InstallReferrerListener(v))
+            }else{
+                // The flag stays true after another failed upload, so each call retries until one
+                // succeeds and clears it.
+                val failedFlag = PreferenceKeys.noOpSignal.getBoolean(v,PreferenceKeys.installReferrerUploadFailedKey,false)
+                if(failedFlag){
+                    val body = RefererBody(currentReferrer, "CompleteRegistration", "")
+                    val res = ServerApi.getService().uploadReferrer(body)
+                    if(!res.a.h()){
+                        Logger.log("in second upload failed:${res.a.v}")
+                        DataStoreHelper.saveBoolean(v,PreferenceKeys.installReferrerUploadFailedKey,true)
+                    }else{
+                        DataStoreHelper.saveBoolean(v,PreferenceKeys.installReferrerUploadFailedKey,false)
+                        Logger.logTagged("in second upload success", "DefaultTag")
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun parseServerList(server: String, serverProfile: ServerProfile): ArrayList<ServerModel> {
+            val array = JSONArray(server)
+            val servers = ArrayList<ServerModel>()
+            // An empty array yields an empty list. A missing string field throws JSONException and
+            // aborts the whole list, but a missing or non-integer weight falls back to 0.
+            for (i in 0 until array.length()) {
+                val obj = array.getJSONObject(i)
+                var weight = 0
+                try{
+                    weight = obj.getInt("weight")
+                }catch (e:Exception){
+                }
+                servers.add(
+                    ServerModel(
+                        obj.getString("ip"),
+                        obj.getString("name"),
+                        obj.getString("inName"),
+                        obj.getString("countryCode"),
+                        obj.getString("country"),
+                        "",
+                        serverProfile,
+                        weight,
+                        0
+                    )
+                )
+            }
+            return servers
+        }
+    }
+    val autoConnectServers = l_2.b(LazyValueProvider(this, 0))
+    @JvmField val adManager = l_2.b(LazyValueProvider(this, 1))
+    lateinit var referrerClient: InstallReferrerClient
+    val appScope: f_2 = a_2.a(g_2.c(J_2.b, a_2.b()))
+    var connectionState:ConnectionState = ConnectionState.DISCONNECTED
+    val lifecycleObserver = b_2(1, this)
+    val retryPolicy = i_2(10, 0)
+
+    init {
+        label = ""
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Set before onCreate, so code that runs during startup can already reach the application.
+        AppContextHolder.application = this
+    }
+
+
+
+    fun getAdManager(): AdManager = adManager.value as AdManager
+
+    fun initFacebookSdk() {
+        // Skipped when F1.u_2.n is already set. Both config values must be non-empty, or nothing
+        // is configured.
+        if(!F1.u_2.n.get()){
+            var appId = d_2.c().e("facebook_app_id")
+            var token = d_2.c().e("facebook_client_token")
+
+            if (appId.length > 0 && token.length > 0) {
+                V1.i_2.H(appId, "applicationId")
+                F1.u_2.c = appId
+                F1.u_2.e = token
+                // Enable auto-init and apply the setting
+                val autoInit = T_2.c
+                autoInit.c = true
+                autoInit.d = System.currentTimeMillis()
+                if (T_2.a.get()) {
+                    T_2.f(autoInit)
+                } else {
+                    T_2.c()
+                }
+                F1.u_2.r = true
+                F1.u_2.k(this, Q.h_2(9))
+
+
+                Logger.logTagged("FB Start", "DefaultTag")
+            }
+        }
+    }
+
+    fun startAdTimers() {
+        isFreeTimerRunning = true
+
+        // Config values are in seconds; for example, 30 becomes 30000 ms.
+        val addTimeInterval = remoteConfig.d("add_time_inter") * 1000L
+        val addTimeRewardInterval = remoteConfig.d("add_time_reward_inter") * 1000L
+        val interstitialAdId = remoteConfig.e("adid_inter")
+        val interstitialRewardId = remoteConfig.e("adid_reward_inter")
+        val avoidAdCacheWaste = remoteConfig.b("avoid_ad_cache_waste")
+        val freeInterval = remoteConfig.d("free_interval") * 1000L
+        Logger.log("====free:${freeInterval}")
+
+        val serverRaw = remoteConfig.e("server_info")
+        // Invalid JSON in server_info, or a missing auto_connect or choose_server key, throws out
+        // of this method before the check below.
+        val jsonObj = JSONObject(serverRaw)
+        val autoConnectRaw = jsonObj.getString("auto_connect")
+        val chooseServerRaw = jsonObj.getString("choose_server")
+        val autoConnectList = parseServerList(autoConnectRaw, ServerProfile.SMART)
+        val chooseServerList = parseServerList(chooseServerRaw, ServerProfile.MANUAL)
+
+        val serverYaml = remoteConfig.e("server_yaml")
+
+
+        // Any zero interval, empty ad ID, empty server list or empty YAML only logs the values,
+        // and no timer task is launched.
+        if(addTimeInterval == 0L || addTimeRewardInterval == 0L ||
+            interstitialAdId.length == 0 || interstitialRewardId.length == 0 ||
+            freeInterval == 0L ||
+            autoConnectList.isEmpty() || chooseServerList.isEmpty()||
+            serverYaml.isEmpty()
+        ){
+            Logger.logTagged("have some data empty", "DefaultTag")
+            Logger.log("addTimeInterval:${addTimeInterval}")
+            Logger.log("addTimeRewardInterval:${addTimeRewardInterval}")
+            Logger.log("interstitialAdId:${interstitialAdId}")
+            Logger.log("interstitialRewardId:${interstitialRewardId}")
+            Logger.log("freeInterval:${freeInterval}")
+            Logger.log("autoConnectList:${autoConnectList}")
+            Logger.log("chooseServerList:${chooseServerList}")
+        }else{
+
+            F_2.l(appScope, null, 0,
+
+
+
+
+                            AdTimerTask(this, addTimeInterval, addTimeRewardInterval, interstitialAdId, interstitialRewardId, avoidAdCacheWaste, freeInterval, autoConnectList, chooseServerList, serverYaml, null),
+
+
+
+
+                3
+            )
+        }
+    }
+
+
+
+
+    override fun onCreate() {
+        super.onCreate()
+
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
+
+        // Remote config and the Facebook SDK start only when F_2.g returns the package name. The
+        // init task below runs in every case.
+        if(F_2.g(this) == packageName){
+            F_2.l(appScope, null, 0, RemoteConfigSetup(this, null), 3)
+            initFacebookSdk()
+        }
+
+        F_2.l(a_2.C(ProcessLifecycleOwner.get()), J_2.b, 0, ApplicationInitTask(this, null), 2)
+    }
+}

@@ -1,0 +1,163 @@
+package settings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.Fragment
+import analytics.AnalyticsHolder
+import com.google.android.gms.internal.ads.Fk
+import com.google.android.material.datepicker.i_2
+import utils.AppUtils
+import views.ViewBinder
+
+class SettingsFragment : Fragment() {
+
+    lateinit var binding: Fk
+    var startTime: Long = 0
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(2131492930, container, false)
+        // Tracks the view id that is looked up, for the error message below
+        var id = 2131296386
+        // Each id is stored before its lookup, so if a view is missing the exception names the
+        // first id that failed. The checks run in a fixed order and stop at the first null.
+        val layout = ViewBinder.findChildViewById(view, 2131296386) as ConstraintLayout?
+        if (layout != null) {
+            id = 2131296401
+            val layout1 = ViewBinder.findChildViewById(view, 2131296401) as ConstraintLayout?
+            if (layout1 != null) {
+                id = 2131296405
+                val layout2 = ViewBinder.findChildViewById(view, 2131296405) as ConstraintLayout?
+                if (layout2 != null) {
+                    id = 2131296407
+                    val layout3 = ViewBinder.findChildViewById(view, 2131296407) as ConstraintLayout?
+                    if (layout3 != null) {
+                        id = 2131296408
+                        val layout4 = ViewBinder.findChildViewById(view, 2131296408) as ConstraintLayout?
+                        if (layout4 != null) {
+                            id = 2131296412
+                            val layout5 = ViewBinder.findChildViewById(view, 2131296412) as ConstraintLayout?
+                            if (layout5 != null) {
+                                id = 2131296413
+                                val layout6 = ViewBinder.findChildViewById(view, 2131296413) as ConstraintLayout?
+                                if (layout6 != null) {
+                                    id = 2131296414
+                                    val layout7 = ViewBinder.findChildViewById(view, 2131296414) as ConstraintLayout?
+                                    if (layout7 != null) {
+                                        id = 2131296415
+                                        val layout8 = ViewBinder.findChildViewById(view, 2131296415) as ConstraintLayout?
+                                        if (layout8 != null) {
+                                            id = 2131296416
+                                            val layout9 = ViewBinder.findChildViewById(view, 2131296416) as ConstraintLayout?
+                                            if (layout9 != null) {
+                                                id = 2131296525
+                                                val guideline = ViewBinder.findChildViewById(view, 2131296525) as Guideline?
+                                                if (guideline != null) {
+                                                    id = 2131296572
+                                                    val imageFilterView = ViewBinder.findChildViewById(view, 2131296572) as ImageFilterView?
+                                                    if (imageFilterView != null) {
+                                                        id = 2131296889
+                                                        val textView = ViewBinder.findChildViewById(view, 2131296889) as TextView?
+                                                        if (textView != null) {
+                                                            id = 2131296896
+                                                            val textView1 = ViewBinder.findChildViewById(view, 2131296896) as TextView?
+                                                            if (textView1 != null) {
+                                                                id = 2131296904
+                                                                val textView2 = ViewBinder.findChildViewById(view, 2131296904) as TextView?
+                                                                if (textView2 != null) {
+                                                                    // Built only when all fifteen child views were
+                                                                    // found; any other path ends in the exception below.
+                                                                    binding = Fk(
+                                                                        view as ConstraintLayout, layout,
+                                                                        layout1, layout2, layout3, layout4, layout5,
+                                                                        layout6, layout7, layout8, layout9,
+                                                                        guideline, imageFilterView, textView, textView1, textView2
+                                                                    )
+                                                                    // The inflated root is returned, so the fragment's
+                                                                    // view is the same object the binding holds.
+                                                                    return binding.a as ConstraintLayout
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; the resource name of the last stored id goes
+        // into the message.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * Relies on binding having been assigned in onCreateView, which throws before returning if any
+     * view is missing. Types 0 to 3 here match the branches in ClickHandler.
+     */
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        (binding.p as TextView).text = "v1.1.6"
+        (binding.b as ConstraintLayout).setOnClickListener(ClickHandler(this, 0))
+        (binding.g as ConstraintLayout).setOnClickListener(ClickHandler(this, 1))
+        (binding.d as ConstraintLayout).setOnClickListener(HomeClickListener())
+        (binding.f as ConstraintLayout).setOnClickListener(ClickHandler(this, 2))
+        (binding.c as ConstraintLayout).setOnClickListener(ClickHandler(this, 3))
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reset on every resume, so each visit is timed from its own start.
+        startTime = System.currentTimeMillis()
+
+        // The selected state and the extra view's visibility are refreshed on each resume, so a
+        // change in availability shows up without recreating the fragment.
+        val selected = AppUtils.isAppFilterUnavailable(requireContext())
+        if (selected) {
+            (binding.b as ConstraintLayout).isSelected = false
+            (binding.h as ConstraintLayout).visibility = View.VISIBLE
+        } else {
+            (binding.b as ConstraintLayout).isSelected = true
+            (binding.h as ConstraintLayout).visibility = View.GONE
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        // Zero means onResume has not set a start time yet, so no event is logged.
+        if (startTime != 0L) {
+            val endTime = System.currentTimeMillis()
+            // For example, a resume at 1000 and a pause at 4500 log a stay_time_ms of 3500.
+            val duration = endTime - startTime
+            val firebaseAnalytics = AnalyticsHolder.getAnalytics()
+            val params = i_2(2)
+            params.d("page_name", "Setting")
+            params.a("stay_time_ms", duration)
+            // One Page_Stay event per pause, carrying the page name and the time in milliseconds.
+            firebaseAnalytics.logEvent("Page_Stay", params.e as Bundle)
+        }
+    }
+
+    companion object {
+
+        const val DEFAULT_ID = 0
+    }
+
+}
