@@ -39,7 +39,7 @@ def unpack(aar, into):
                     f.write(z.read(entry))
                 with zipfile.ZipFile(jar) as j:
                     for c in j.namelist():
-                        if not c.endswith("/") and not c.startswith("META-INF/"):
+                        if not c.endswith("/") and (not c.startswith("META-INF/") or c.endswith(".kotlin_module")):
                             j.extract(c, into)
             elif entry.startswith("res/") or entry in ("R.txt", "AndroidManifest.xml"):
                 if not entry.endswith("/"):

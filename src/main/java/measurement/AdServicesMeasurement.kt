@@ -50,7 +50,7 @@ class AdServicesMeasurement(
     .asListenableFuture()
 
   fun deleteRegistrations(deletionRequest: DeletionRequest): ListenableFuture<Unit> = CoroutineScope(Dispatchers.Default)
-    .async { mMeasurementManager.deleteRegistrations(null) }
+    .async { mMeasurementManager.deleteRegistrations(deletionRequest) }
     .asListenableFuture()
 
   fun registerTrigger(trigger: Uri): ListenableFuture<Unit> = CoroutineScope(Dispatchers.Default)
@@ -68,10 +68,10 @@ class AdServicesMeasurement(
     .asListenableFuture()
 
   fun registerWebSources(request: WebSourcesRequest): ListenableFuture<Unit> = CoroutineScope(Dispatchers.Default)
-    .async { mMeasurementManager.registerWebSource(null) }
+    .async { mMeasurementManager.registerWebSource(request) }
     .asListenableFuture()
 
   fun registerWebTriggers(request: WebTriggersRequest): ListenableFuture<Unit> = CoroutineScope(Dispatchers.Default)
-    .async { mMeasurementManager.registerWebTrigger(null) }
+    .async { mMeasurementManager.registerWebTrigger(request) }
     .asListenableFuture()
 }

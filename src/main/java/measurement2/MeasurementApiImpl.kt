@@ -22,7 +22,7 @@ class MeasurementApiImpl(context: Context) : MeasurementApi() {
      * Resolved once at construction, so every call below goes through the same manager instance.
      */
     val measurementManager: MeasurementManager =
-        context.getSystemService(MeasurementManager::class.java)
+        context.getSystemService(MeasurementManager::class.java)!!
 
     private val directExecutor: Executor =
         Executor { it.run() } // Executar na mesma thread
@@ -75,14 +75,14 @@ class MeasurementApiImpl(context: Context) : MeasurementApi() {
         }
     }
 
-    override suspend fun registerWebSource(request: SpeedServer) {
+    override suspend fun registerWebSource(request: WebSourcesRequest) {
         suspendCancellableCoroutine<Any> {
             k_2.u()
             throw NullPointerException()
         }
     }
 
-    override suspend fun registerWebTrigger(request: WebTriggerRequest) {
+    override suspend fun registerWebTrigger(request: WebTriggersRequest) {
         suspendCancellableCoroutine<Any> {
             k_2.v()
             throw NullPointerException()

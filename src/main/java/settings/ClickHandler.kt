@@ -7,8 +7,8 @@ import com.torteren.hiveproxy.R
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 import com.torteren.hiveproxy.policy.PolicyActivity
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestActivity
-import helpers.DatabaseConfig
-import utils.AppUtils
+import logging.DatabaseConfig
+import app.util.AppUtils
 
 /**
  * The type picks the action: 0 app filter, 1 speed test, 2 policy, and any other value opens a

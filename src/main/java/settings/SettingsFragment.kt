@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import analytics.AnalyticsHolder
 import com.google.android.gms.internal.ads.Fk
 import com.google.android.material.datepicker.i_2
-import utils.AppUtils
-import views.ViewBinder
+import app.util.AppUtils
+import app.view.ViewBinder
 
 class SettingsFragment : Fragment() {
 

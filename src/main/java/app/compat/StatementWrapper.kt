@@ -114,7 +114,7 @@ abstract class StatementWrapper {
                 wrappedMenuItem = wrappedMenuItem1
                 // Each SupportMenuItem gets one wrapper, reused on every later call.
                 if (wrappedMenuItem1 == null) {
-                    wrappedMenuItem = MenuItemWrapper(host as Context?, item)
+                    wrappedMenuItem = androidx.appcompat.view.menu.MenuItemWrapperICS(host as Context?, item)
                     itemWrappers.put(item, wrappedMenuItem)
                 }
             }

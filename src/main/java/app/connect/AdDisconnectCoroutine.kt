@@ -6,10 +6,9 @@ import app.datastore.DataStoreHelper
 import app.prefs.PrefKeys
 import app.util.IntentUtils
 import app.vpn.ExtraKeys
-import com.torteren.hiveproxy.ad.AdApp
+import com.torteren.hiveproxy.MyApplication as AdApp
 import com.torteren.hiveproxy.index.connectresult.DisconnectResultActivity
 import com.torteren.hiveproxy.service.HiveService
-import D5.B_2
 import kotlinx.coroutines.delay
 
 /**
@@ -27,7 +26,7 @@ internal suspend fun HomeFragment.adDisconnectCoroutine() {
         val adApp = thiz.requireActivity().application as AdApp
         // This throws if adHelper is null.
         val defaultHelper = adApp.adHelper!!
-        if (defaultHelper.isAdValid()) {
+        if (defaultHelper.isAdAvailable()) {
             val activity = thiz.requireActivity()
             val callback = ConnectLambda(thiz, 0)
             // ConnectLambda kind 0 closes the service and opens the result screen once the ad
@@ -38,7 +37,7 @@ internal suspend fun HomeFragment.adDisconnectCoroutine() {
             val intent = IntentUtils.intentOf(HiveService::class)
             val extraKey = ExtraKeys::class.java.name
             intent.putExtra(extraKey, "CLOSE")
-            B_2.r(serviceContext, intent)
+            serviceContext.startService(intent)
             val resultIntent = Intent(thiz.requireContext(), DisconnectResultActivity::class.java)
             thiz.startActivity(resultIntent)
         }
@@ -47,7 +46,7 @@ internal suspend fun HomeFragment.adDisconnectCoroutine() {
         val intent = IntentUtils.intentOf(HiveService::class)
         val extraKey = ExtraKeys::class.java.name
         intent.putExtra(extraKey, "CLOSE")
-        B_2.r(serviceContext, intent)
+        serviceContext.startService(intent)
         val resultIntent = Intent(thiz.requireContext(), DisconnectResultActivity::class.java)
         thiz.startActivity(resultIntent)
     }

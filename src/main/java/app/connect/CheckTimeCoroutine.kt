@@ -1,6 +1,6 @@
 package app.connect
 
-import utils.SpeedFormatter
+import app.datastore.SpeedFormatter
 import java.util.Date
 
 internal suspend fun checkTimeCoroutine(

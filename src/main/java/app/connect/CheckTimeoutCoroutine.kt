@@ -1,7 +1,7 @@
 package app.connect
 
 import app.settings2.PreferenceKeys
-import utils.SpeedFormatter
+import app.datastore.SpeedFormatter
 
 internal suspend fun checkTimeoutCoroutine(
   owner: HomeFragment,

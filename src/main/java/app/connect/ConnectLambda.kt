@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import androidx.lifecycle.lifecycleScope
 import app.datastore.DataStoreHelper
-import app.home.ConnectAction
+import app.model.ConnectAction
 import app.util.IntentUtils
 import app.vpn.ExtraKeys
 import com.torteren.hiveproxy.MyApplication
@@ -14,7 +14,6 @@ import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
 import com.torteren.hiveproxy.index.connectresult.DisconnectResultActivity
 import com.torteren.hiveproxy.nodelist.NodeListActivity
 import com.torteren.hiveproxy.service.HiveService
-import D5.B_2
 import kotlinx.coroutines.launch
 
 /**
@@ -39,7 +38,7 @@ internal class ConnectLambda(private val fragment: HomeFragment, private val kin
                     DataStoreHelper.saveString(context, DataStoreHelper.CUR_NODE_NAME_KEY, "")
                 }
             }
-            1 -> fragment.nodeListLauncher.launch(Intent(fragment.requireContext(), NodeListActivity::class.java))
+            1 -> fragment.loginResultLauncher.launch(Intent(fragment.requireContext(), NodeListActivity::class.java))
             }
             Unit
         }
@@ -78,14 +77,14 @@ internal class ConnectLambda(private val fragment: HomeFragment, private val kin
                 fragment.binding.tipView.visibility = View.GONE
                 fragment.binding.connectingView.visibility = View.VISIBLE
                 val loadingView = fragment.binding.connectingLoading
-                val generalAnimation = fragment.getLoadingAnimation()
+                val generalAnimation = fragment.loadingAnimation
                 loadingView.startAnimation(generalAnimation)
             }
             ConnectionState.DISCONNECTING -> {
                 fragment.binding.tipView.visibility = View.GONE
                 fragment.binding.disconnectingView.visibility = View.VISIBLE
                 val loadingView = fragment.binding.disconnectingLoading
-                val generalAnimation = fragment.getLoadingAnimation()
+                val generalAnimation = fragment.loadingAnimation
                 loadingView.startAnimation(generalAnimation)
             }
             }
@@ -97,7 +96,7 @@ internal class ConnectLambda(private val fragment: HomeFragment, private val kin
             if (!(node == "__empty__")) {
                 if (node.length == 0) {
                     fragment.binding.connectButton.setBackgroundResource(R.mipmap.connect_btn_normal)
-                    val id = fragment.p(R.string.general_smart_connection)
+                    val id = fragment.getString(R.string.general_smart_connection)
                     fragment.binding.statusText
                         .setText(id)
                     val owner = fragment.viewLifecycleOwner
@@ -107,9 +106,9 @@ internal class ConnectLambda(private val fragment: HomeFragment, private val kin
                 } else {
                     // The fetch and the status update run in separate coroutines, so their order
                     // is not fixed.
-                    fragment.lifecycleScope.launch { fragment.fetchNodeInBackground(node) }
+                    fragment.lifecycleScope.launch { FetchNodeInBackground(fragment, node) }
                     fragment.binding.connectButton.setBackgroundResource(R.mipmap.connect_btn_connecting)
-                    fragment.lifecycleScope.launch { fragment.setStatusTextAction(node) }
+                    fragment.lifecycleScope.launch { SetStatusTextAction(fragment, node) }
                 }
             }
             Unit
@@ -129,14 +128,14 @@ internal class ConnectLambda(private val fragment: HomeFragment, private val kin
             val extraKey = ExtraKeys::class.java.name
             // The command is sent under the ExtraKeys class name as key.
             intent.putExtra(extraKey, "CLOSE")
-            B_2.r(context, intent)
+            context.startService(intent)
             fragment.startActivity(Intent(fragment.requireContext(), DisconnectResultActivity::class.java))
-            fragment.lifecycleScope.launch { fragment.logDisconnectCoroutine() }
+            fragment.lifecycleScope.launch { LogDisconnectCoroutine(fragment) }
         }
         else -> {
-            if (fragment.u() && fragment.l() != null) {
+            if (fragment.isAdded && fragment.activity != null) {
                 // The coroutine is launched and not awaited, and the activity starts right after.
-                fragment.lifecycleScope.launch { fragment.checkTimeCoroutine(status) }
+                fragment.lifecycleScope.launch { checkTimeCoroutine(status, fragment) }
                 val intent = Intent(fragment.requireContext(), ConnectResultActivity::class.java)
                 intent.putExtra("showAddTime", true)
                 fragment.startActivity(intent)

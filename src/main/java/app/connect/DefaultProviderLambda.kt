@@ -1,5 +1,7 @@
 package app.connect
 
+import app.nodeinfo.NodeInfoViewModel
+
 /**
  * Kind 0 returns Unit. Any other kind returns NodeInfoViewModel.factory.
  */

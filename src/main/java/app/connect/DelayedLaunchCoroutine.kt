@@ -13,7 +13,7 @@ suspend fun DelayedLaunchCoroutine(
 ) {
     // The delay runs off the main thread. ShowErrorCoroutine starts only after it returns.
     withContext(Dispatchers.IO) {
-        DispatchDelayCoroutine(2)
+        delayCoroutine2()
     }
     // Runs the follow-up on the fragment's lifecycle
     CoroutineUtils.withScope(fragment) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.countdown.ControlDialogFragment
 import kotlinx.coroutines.launch
 
-class DialogButtonAction(
+internal class DialogButtonAction(
     private val dialog: ControlDialogFragment,
     private val fragment: HomeFragment,
     private val buttonIndex: Int

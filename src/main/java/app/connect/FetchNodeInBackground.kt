@@ -1,6 +1,6 @@
 package app.connect
 
-import app.ad.AdApp
+import com.torteren.hiveproxy.MyApplication as AdApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

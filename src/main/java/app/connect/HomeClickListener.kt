@@ -14,8 +14,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.viewbinding.ViewBindings
 import app.action.DialogAction
-import app.analytics.AnalyticsHolder
-import app.common.SpeedFormatter
+import analytics.AnalyticsHolder
+import app.datastore.SpeedFormatter
 import app.countdown.LoadingDialogFragment
 import app.countdown.TimerDialogFragment
 import app.data.NodeDatabase
@@ -28,7 +28,7 @@ import app.util.AppConfig
 import app.util.AppUtils
 import app.util.ConnectionUtils
 import com.torteren.hiveproxy.R
-import com.torteren.hiveproxy.ad.AdApp
+import com.torteren.hiveproxy.MyApplication as AdApp
 import app.interstitial.DelayHelper
 import app.interstitial.InterstitialAdManager
 import app.interstitial.RewardInterstitialManager
@@ -55,7 +55,7 @@ class HomeClickListener(
             }
             1 -> {
                 fragment.lifecycleScope.launch {
-                    startVpnCoroutine(fragment)
+                    StartVpnCoroutine(fragment)
                 }
             }
             2 -> {
@@ -64,7 +64,7 @@ class HomeClickListener(
                 fragment.viewModel.setConnectionState(ConnectionState.DISCONNECTING)
 
                 fragment.lifecycleScope.launch {
-                    adDisconnectCoroutine(fragment)
+                    fragment.adDisconnectCoroutine()
                 }
             }
             3 -> {
@@ -174,7 +174,7 @@ class HomeClickListener(
             }
             else -> {
                 fragment.lifecycleScope.launch {
-                    startServiceCoroutine(fragment)
+                    StartServiceCoroutine(fragment)
                 }
 
                 val analytics = AnalyticsHolder.getInstance()
@@ -193,7 +193,7 @@ class HomeClickListener(
     private suspend fun waitForConnectionCoroutine(monitor: InterstitialAdManager) {
         // Check once a second, at most 15 times, until the ad is ready or has failed.
         for (i in 0 until 15) {
-            if (monitor.isFailed || monitor.isAdValid()) {
+            if (monitor.isFailed || monitor.isAdAvailable()) {
                 break
             }
             delay(1000L)
@@ -213,8 +213,8 @@ class HomeClickListener(
         logDialog: LoadingDialogFragment,
         fragment: HomeFragment
     ) {
-        logDialog.configure(false, false)
-        if (monitor.isAdValid()) {
+        logDialog.dismiss()
+        if (monitor.isAdAvailable()) {
             withContext(Dispatchers.IO) {
                 initCheckCoroutine(fragment)
             }
@@ -247,7 +247,7 @@ class HomeClickListener(
 
             val retryDialog = TimerDialogFragment()
             retryDialog.onPositive = DismissDialogAction(retryDialog, 1)
-            retryDialog.onNegative = DefaultProviderLambda.UNIT_PROVIDER
+            retryDialog.onNegative = { DefaultProviderLambda.UNIT_PROVIDER() }
 
             retryDialog.show(fragment.parentFragmentManager, "log")
             fragment.settings?.cancel()
@@ -269,7 +269,7 @@ class HomeClickListener(
 
         // Unlike startupCoroutine, the load is requested even offline, with the network flag
         // passed along.
-        monitor.loadInterstitial(fragment.requireContext() as AppCompatActivity, {}, true, hasNetwork)
+        monitor.loadAd(fragment.requireContext() as AppCompatActivity)
 
         val progressDialog = LoadingDialogFragment()
         progressDialog.show(fragment.parentFragmentManager, "log")
@@ -285,7 +285,7 @@ class HomeClickListener(
         }
     }
 
-    private suspend fun startupCoroutine(fragment: HomeFragment) {
+    internal suspend fun startupCoroutine(fragment: HomeFragment) {
         val monitor = (fragment.requireActivity().application as AdApp).adHelper!!
 
         val hasNetwork = ConnectionUtils.getNetworkInfo(
@@ -323,14 +323,14 @@ class HomeClickListener(
     private suspend fun adDisconnectCoroutine(fragment: HomeFragment) {
         // ServiceInitializer is passed as the callback for the interstitial.
         val monitor = (fragment.requireActivity().application as AdApp).adHelper!!
-        monitor.showInterstitial(
+        monitor.showAd(
             fragment.requireContext() as AppCompatActivity,
-            ServiceInitializer(fragment)
+            onShowAdCompleteListener = ServiceInitializer(fragment)
         )
 
         // Polls once a second, up to 15 times, and stops as soon as the ad is valid.
         for (i in 0 until 15) {
-            if (monitor.isAdValid()) {
+            if (monitor.isAdAvailable()) {
                 break
             }
 
@@ -346,7 +346,7 @@ class HomeClickListener(
 
         // CONNECTING makes the popup branch ignore clicks.
         fragment.viewModel.setConnectionState(ConnectionState.CONNECTING)
-        val monitor = (fragment.requireActivity().application as AdApp).rewardAdHelper!!
+        val monitor = (fragment.requireActivity().application as AdApp).rewardManager!!
 
         val hasNetwork = ConnectionUtils.getNetworkInfo(
             fragment.requireContext()

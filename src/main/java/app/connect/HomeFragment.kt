@@ -1,6 +1,6 @@
 package app.connect
 
-import D5.c0_2
+import kotlinx.coroutines.Job
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,13 +21,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.databinding.ConnectBinding
 import app.util.AppUtils
+import com.torteren.hiveproxy.R
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.launch
 
 class HomeFragment : Fragment() {
-    lateinit var settings: c0_2
+    lateinit var settings: Job
+    var homeJob: Job? = null
     lateinit var binding: ConnectBinding
     // ─── Loading Indicator Animation ────────────────────────────────────────────
     lateinit var loadingAnimation: Animation
@@ -143,7 +145,7 @@ class HomeFragment : Fragment() {
         // fragment was paused.
         val isRunning = AppUtils.isVpnRunning(requireContext())
         viewModel.setConnectionState(if (isRunning) ConnectionState.CONNECTED else ConnectionState.DISCONNECTED)
-        lifecycleScope.launch { ProgressVisibilityCoroutine(this@HomeFragment) }
+        lifecycleScope.launch { progressVisibilityCoroutine() }
     }
 
     /**

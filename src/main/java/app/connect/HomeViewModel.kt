@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.Companion.APPLICATION_KEY
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import app.ad.AdApp
+import com.torteren.hiveproxy.MyApplication as AdApp
 import app.node.model.NodeInfo
 import app.node.model.NodeSelectMode
 import app.node.dao.NodeInfoRepository
@@ -25,6 +25,10 @@ class HomeViewModel(
 
     fun setConnectionState(newState: ConnectionState) {
         _connectionState.value = newState
+    }
+
+    fun setCurrentNode(name: String) {
+        _currentNode.value = name
     }
 
     suspend fun pickWeightedNode(): NodeInfo? {

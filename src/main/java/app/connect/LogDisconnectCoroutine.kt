@@ -1,7 +1,7 @@
 package app.connect
 
 import android.os.Bundle
-import app.analytics.AnalyticsHolder
+import analytics.AnalyticsHolder
 import app.datastore.DataStoreHelper
 import app.settings2.PreferenceKeys
 import com.google.android.material.datepicker.i_2
@@ -21,7 +21,7 @@ suspend fun LogDisconnectCoroutine(fragment: HomeFragment) {
     // No name under either key means there is nothing to log.
     if (nodeName.length <= 0) return
 
-    val node = fragment.getViewModel().nodeInfoRepository.findNodeByName(nodeName)
+    val node = fragment.viewModel.nodeInfoRepository.findNodeByName(nodeName)
     // If the name matches no node, no event is logged.
     if (node != null) {
         // Event parameters: node name and address

@@ -9,7 +9,7 @@ internal suspend fun pollingCoroutine(counter: Ref.IntRef, managerRef: Interstit
     while (counter.element > 0) {
         // Decrement before checking: a counter of n allows at most n checks.
         counter.element--
-        if (managerRef.failed || managerRef.isAdValid()) break
+        if (managerRef.isFailed || managerRef.isAdAvailable()) break
         // One-second steps, so the counter is roughly the seconds left.
         delay(1000)
     }

@@ -2,7 +2,7 @@ package app.connect
 
 import androidx.appcompat.app.AppCompatActivity
 import app.interstitial.InterstitialAdManager
-import utils.DatabaseConfig
+import logging.DatabaseConfig
 
 internal suspend fun repeatHomeCoroutine(
   owner: HomeFragment,
@@ -13,7 +13,7 @@ internal suspend fun repeatHomeCoroutine(
   owner.homeJob?.cancel()
   homeManagerRef.showAd(
     activity = owner.requireActivity() as AppCompatActivity,
-    forcefully = false,
+    reloadOnDismiss = false,
   ) {
     // Result navigation happens in the callback passed to showAd.
     owner.resultNavigation()

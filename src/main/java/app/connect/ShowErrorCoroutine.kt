@@ -1,7 +1,7 @@
 package app.connect
 
 import androidx.appcompat.app.AppCompatActivity
-import app.R
+import com.torteren.hiveproxy.R
 import app.countdown.LoadingDialogFragment
 import app.interstitial.RewardInterstitialManager
 import app.ui.ActionCallback

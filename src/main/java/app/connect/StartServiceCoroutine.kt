@@ -3,7 +3,7 @@ package app.connect
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.countdown.LoadingDialogFragment
-import app.interstitial.AdApp
+import com.torteren.hiveproxy.MyApplication as AdApp
 import app.util.ConnectionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

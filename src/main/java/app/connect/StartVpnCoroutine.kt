@@ -2,11 +2,11 @@ package app.connect
 
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.R
+import com.torteren.hiveproxy.R
 import app.util.AppConfig
 
 suspend fun StartVpnCoroutine(fragment: HomeFragment) {
-    val count = fragment.getViewModel().nodeInfoRepository.pickWeightedNode()
+    val count = fragment.viewModel.nodeInfoRepository.pickWeightedNode()
     // Less than one node means there is nothing to connect to.
     if (count < 1) {
         AppConfig.showMessage(fragment.requireContext(), fragment.getString(R.string.no_server_selected))

@@ -2,6 +2,7 @@ package app.connect
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import app.nodeinfo.NodeInfoViewModel
 import com.torteren.hiveproxy.MyApplication
 
 /**

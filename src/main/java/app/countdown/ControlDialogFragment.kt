@@ -1,5 +1,6 @@
 package app.countdown
 
+import com.torteren.hiveproxy.R
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.countdown
 
+import com.torteren.hiveproxy.R
 import androidx.lifecycle.flowWithLifecycle
 import app.datastore.DataStoreHelper
 

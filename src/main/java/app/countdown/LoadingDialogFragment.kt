@@ -1,5 +1,6 @@
 package app.countdown
 
+import com.torteren.hiveproxy.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -8,13 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import databinding.TimeLeftBinding
+import app.databinding.TimeLeftBinding
+import com.torteren.hiveproxy.R
 import kotlinx.coroutines.launch
-import util.SpeedFormatter
+import app.datastore.SpeedFormatter
 
 class TimeLeftDialog : DialogFragment() {
     lateinit var binding: TimeLeftBinding
     var dismissCallback: (() -> Unit)? = null
+    val statusView: TimeLeftBinding get() = binding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -34,7 +36,7 @@ class TimeLeftDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewLifecycleOwner.lifecycleScope.launch {
-            DialogStatusCoroutine()
+            dialogStatusCoroutine()
         }
 
         viewLifecycleOwner.lifecycleScope.launch {

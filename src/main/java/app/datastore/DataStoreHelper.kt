@@ -1,12 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.datastore
 
-import G5.W_2
 import app.compat.CompatDelegate
 import app.compat.CompatState
 import app.events.EventSink
 import app.selection.SelectionHandler
 import app.settings.SettingsControl
 import app.settings2.DataStoreHolder
+import app.settings2.PreferenceKeys
+import app.settings2.TimeLimitCollector
 import app.settings2.getDataStore
 import android.app.Activity
 import android.app.FragmentManager
@@ -29,7 +32,9 @@ import androidx.lifecycle.ReportFragment
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
 /**
@@ -64,7 +69,7 @@ open class DataStoreHelper : CompatDelegate, SelectionHandler, SupportSQLiteOpen
     @Throws(PackageManager.NameNotFoundException::class)
     fun getSignatures(
         packageManager: PackageManager,
-        packageName: String?
+        packageName: String
     ): Array<Signature>? = packageManager.getPackageInfo(packageName, 64).signatures
 
     override fun release() {}
@@ -134,6 +139,11 @@ open class DataStoreHelper : CompatDelegate, SelectionHandler, SupportSQLiteOpen
         return snapshot[key] ?: default
     }
 
+    /** An absent key gives 0. */
+    suspend fun readPref(context: Context, key: Preferences.Key<Long>): Long = getLong(context, key, 0L)
+
+    suspend fun savePref(context: Context, key: Preferences.Key<Long>, value: Long) = saveLong(context, key, value)
+
 
     companion object {
 
@@ -142,11 +152,30 @@ open class DataStoreHelper : CompatDelegate, SelectionHandler, SupportSQLiteOpen
          * UninitializedPropertyAccessException.
          */
         lateinit var instance: DataStoreHelper
+
+        val REMAINING_TIME_KEY get() = PreferenceKeys.remainingTimeKey
+        val CUR_NODE_NAME_KEY get() = PreferenceKeys.curNodeNameKey
+        val HAVE_FIRST_SHOW_PRIVACY_KEY get() = PreferenceKeys.haveFirstShowPrivacyKey
+
+        /** Emits 0 for an absent key, and again whenever the store changes. */
+        fun getLongFlow(context: Context, key: Preferences.Key<Long>): Flow<Long> =
+            flow { getDataStore(context).data.collect(TimeLimitCollector(this, key, 0L)) }
+
+        /** Emits false for an absent key. */
+        fun observe(context: Context, key: Preferences.Key<Boolean>): Flow<Boolean> =
+            getDataStore(context).data.map { snapshot -> snapshot[key] ?: false }
+
+        suspend fun save(context: Context, key: Preferences.Key<Long>, value: Long) = saveLong(context, key, value)
+
+        /** Reads through DataStoreHolder.helper; an absent key gives [default]. */
+        suspend fun getBoolean(context: Context, key: Preferences.Key<Boolean>, default: Boolean): Boolean =
+            DataStoreHolder.helper.getBoolean(context, key, default)
+
         /**
-         * Emits 0 for an absent key, and emits again whenever the store changes.
+         * Emits 0 for an absent key, and emits again whenever the value changes.
          */
         fun observeLong(context: Context, key: Preferences.Key<Long>): Flow<Long> =
-            W_2.h(getDataStore(context).data.map { snapshot -> snapshot[key] ?: 0L })
+            getDataStore(context).data.map { snapshot -> snapshot[key] ?: 0L }.distinctUntilChanged()
 
         /**
          * edit applies the change as one atomic read-modify-write and suspends until it is
@@ -166,7 +195,7 @@ open class DataStoreHelper : CompatDelegate, SelectionHandler, SupportSQLiteOpen
             DataStoreHolder.helper.getLong(context, key, 0L)
 
         fun observeString(context: Context, key: Preferences.Key<String>, defaultValue: String): Flow<String> =
-            W_2.h(getDataStore(context).data.map { snapshot -> snapshot[key] ?: defaultValue })
+            getDataStore(context).data.map { snapshot -> snapshot[key] ?: defaultValue }.distinctUntilChanged()
 
         suspend fun saveString(context: Context, key: Preferences.Key<String>, value: String) {
             val store = getDataStore(context)

@@ -1,6 +1,7 @@
 package app.executors
 
-import D5.U_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
 
 import j4.d_2
 import j4.r_2
@@ -30,25 +31,25 @@ class ExecutorFactory(@JvmField val variant:Int): d_2 {
     }
 
     // Looks up the executor registered under this variant's qualifier and wraps it
-    fun wrapExecutor(c:c_2): U_2 {
+    fun wrapExecutor(c:c_2): CoroutineDispatcher {
         // Only 0, 1 and 2 have their own qualifiers; any other variant, not just 3, resolves the
         // i4.d_2 executor. The cast throws if the registered object is not an Executor.
         return when(variant) {
             0 -> {
                 val ex = c.f(r_2(i4.a_2::class.java, Executor::class.java)) as Executor
-                U_2(ex)
+                ex.asCoroutineDispatcher()
             }
             1 -> {
                 val ex = c.f(r_2(i4.c_2::class.java, Executor::class.java)) as Executor
-                U_2(ex)
+                ex.asCoroutineDispatcher()
             }
             2 -> {
                 val ex = c.f(r_2(i4.b_2::class.java, Executor::class.java)) as Executor
-                U_2(ex)
+                ex.asCoroutineDispatcher()
             }
             else -> {
                 val ex = c.f(r_2(i4.d_2::class.java, Executor::class.java)) as Executor
-                U_2(ex)
+                ex.asCoroutineDispatcher()
             }
         }
     }

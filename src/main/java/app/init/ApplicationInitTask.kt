@@ -6,5 +6,5 @@ import com.torteren.hiveproxy.MyApplication
  * Only delegates the install referrer check to the application.
  */
 suspend fun applicationInitTask(application: MyApplication) {
-    application.checkInstallReferrer()
+    MyApplication.checkInstallReferrer(application)
 }

@@ -8,8 +8,8 @@ class CallbackObserver(val kind: Int, val callback: (Any?) -> Unit) : Observer<A
     callback(it)
   }
 
-  override val functionDelegate: Function<*>
-    get() = callback
+  override fun getFunctionDelegate(): Function<*>
+    = callback
 
   /**
    * Equality depends only on the wrapped callback, and hashCode follows it, so separate wrappers

@@ -1,14 +1,15 @@
 package app.init
 
-import app.config.PrefKeys
+import app.prefs.PrefKeys
 import app.datastore.DataStoreHelper
-import app.logging.LogUtil
-import app.provider.ProxyProviderInfo
+import logging.DatabaseConfig as LogUtil
+import app.node.model.NodeInfo as ProxyProviderInfo
 import app.settings2.PreferenceKeys
 import app.util.AppUtils
 import com.torteren.hiveproxy.MyApplication
 import com.github.kr328.clash.core.bridge.Bridge
 import java.io.File
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -65,14 +66,14 @@ suspend fun loadClashConfig(
 
     // 加载配置内容
     val remoteFile = File(application.filesDir.absolutePath, "remote")
-    val completable = G1.i_2.a()
+    val completable = CompletableDeferred<Unit>()
     // Given the directory, not config.yaml, so the file must be written first.
     Bridge.nativeLoad(completable, remoteFile.absolutePath)
 
     // 检查配置是否成功获取
     application.appScope.launch(Dispatchers.IO) {
         // Started on the IO dispatcher without waiting for it to finish.
-        fetchSuccessCheck(application)
+        initDatabase(application)
     }
 
     // 标记为已检查

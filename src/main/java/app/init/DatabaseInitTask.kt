@@ -21,6 +21,6 @@ suspend fun initDatabase(application: MyApplication) {
 
   // 将结果同步到本地节点记录
   withContext(Dispatchers.IO) {
-    syncRecords(serverConfig.records, application)
+    syncRecords(serverConfig.proxies, application)
   }
 }

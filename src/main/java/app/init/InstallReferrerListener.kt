@@ -6,8 +6,8 @@ import com.torteren.hiveproxy.MyApplication
 import logging.DatabaseConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.CoroutineUtils
-import androidx.lifecycle.N_2
+import app.coroutine.CoroutineUtils
+import androidx.lifecycle.ProcessLifecycleOwner
 
 class InstallReferrerListener(val application: MyApplication): InstallReferrerStateListener
 {
@@ -30,7 +30,7 @@ class InstallReferrerListener(val application: MyApplication): InstallReferrerSt
 	        DatabaseConfig.log("instantExperienceLaunched: $instantExperienceLaunched")
 	        // The upload runs on the IO dispatcher, off the callback thread, so the network call
 	        // does not block it.
-	        CoroutineUtils.lifecycleScope(N_2.P).launch(Dispatchers.IO) {
+	        CoroutineUtils.lifecycleScope(ProcessLifecycleOwner.get()).launch(Dispatchers.IO) {
 	          runReferrerUpload(application,url)
 	        }
 	      }

@@ -1,9 +1,10 @@
 package app.init
 
+import androidx.room.CoroutinesRoom
 import app.datastore.DataStoreHelper
-import app.db.ProviderDaoImpl
+import app.node.storage.impl.NodeDatabase as ProviderDaoImpl
 import app.dbcall.ProviderDaoCall
-import app.provider.ProxyProviderInfo
+import app.node.model.NodeInfo as ProxyProviderInfo
 import app.settings2.PreferenceKeys
 import app.util.AppUtils
 import com.torteren.hiveproxy.MyApplication
@@ -20,7 +21,7 @@ suspend fun updateProviders(
     // 通过数据库执行 DAO 操作
     val providerDaoImpl = application.providerDao.dao as ProviderDaoImpl
     // Runs before the inserts below. The casts throw if the DAO or its db has another type.
-    G1.g_2.i(providerDaoImpl.db as B0.y_2, ProviderDaoCall(1, providerDaoImpl))
+    CoroutinesRoom.execute(providerDaoImpl.database, true, ProviderDaoCall(1, providerDaoImpl))
 
     // Proxy providers are inserted before rule providers.
     application.providerDao.insertAll(*proxyProviders.toTypedArray())

@@ -1,11 +1,11 @@
 package app.init
 
-import B0.y_2
+import androidx.room.RoomDatabase
 import com.torteren.hiveproxy.MyApplication
-import concurrency.RoomCoroutines
-import proxy.NodeRecord
-import persistence.NodeDatabase
-import task.DaoCallable
+import app.db.coroutines.RoomCoroutines
+import app.clash.model.ProxyEntry as NodeRecord
+import app.node.storage.impl.NodeDatabase
+import app.node.storage.InsertNodesTask
 
 suspend fun syncRecords(nodeRecords: List<NodeRecord> , application: MyApplication) {
   // 按名称查找本地节点记录并写回 weight
@@ -15,9 +15,9 @@ suspend fun syncRecords(nodeRecords: List<NodeRecord> , application: MyApplicati
     // through the DAO.
     val existing = repo.findManualByName(record.name)
     if (existing != null) {
-      existing.weight = record.weight
+      existing.weight = record.delay
       val dao = application.getAdManager().dao as NodeDatabase
-      RoomCoroutines.execute(dao.database as y_2, DaoCallable(1, dao, existing))
+      RoomCoroutines.execute(dao.database as RoomDatabase, InsertNodesTask(1, dao, existing))
     }
   }
 }

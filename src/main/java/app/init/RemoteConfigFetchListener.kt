@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.datepicker.i_2
 import logging.DatabaseConfig
 import analytics.AnalyticsHolder
-import remoteconfig.RemoteConfig
+import N4.d_2 as RemoteConfig
 
 class RemoteConfigFetchListener(val startTime: Long, val application: MyApplication): OnCompleteListener<Boolean>
 {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
 import android.util.Log
-import app.analytics.AnalyticsHolder
+import analytics.AnalyticsHolder
 import com.torteren.hiveproxy.MyApplication
 import com.torteren.hiveproxy.R
 import com.google.android.gms.internal.ads.cw
@@ -133,7 +133,7 @@ suspend fun remoteConfigSetup(application: MyApplication) {
     val fetchCall = w2.i_2(fetchHandler, minimumFetchInterval, headers)
     val activateTask = fetchTask.f(fetchHandler.c, fetchCall).l(k4.h_2.INSTANCE, s4.a_2(7))
     activateTask.l(fetchTarget.c, N4.c_2(fetchTarget))
-        .addOnCompleteListener(FetchCompleteListener(startTime, application))
+        .addOnCompleteListener(RemoteConfigFetchListener(startTime, application))
 
     // 添加配置更新监听器
     val realtimeHandler = application.remoteConfig.j

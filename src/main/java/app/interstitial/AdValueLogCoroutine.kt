@@ -4,7 +4,7 @@ import app.datastore.DataStoreHelper
 import app.settings2.PreferenceKeys
 import com.torteren.hiveproxy.MyApplication
 import com.google.android.gms.ads.AdValue
-import revenue.AdRevenueReporter
+import app.analytics.AdRevenueLogger
 import ui.BaseActivity
 
 class AdValueLogCoroutine(
@@ -25,7 +25,7 @@ class AdValueLogCoroutine(
         // With no matching node the report still goes out, with an empty IP.
         val current: String = node?.ip ?: ""
 
-        AdRevenueReporter.report(
+        AdRevenueLogger.logPaidEvent(
             activity,
             manager.analytics,
             "Interstitial",

@@ -3,9 +3,11 @@ package app.interstitial
 import android.content.Context
 import app.datastore.DataStoreHelper
 import app.settings2.PreferenceKeys
-import app.util.SpeedFormatter
+import app.datastore.SpeedFormatter
 
 object DelayHelper {
+    val instance get() = this
+
     /**
      * The bonus is added to the stored remaining time, for example 300 stored plus 600 bonus saves
      * 900.

@@ -50,7 +50,7 @@ class InterstitialAdManager(
         val unitId = runBlocking {
             InterstitialWarmupCoroutine(activity).load()
         }
-        val ip = (activity.application as AdApp).ipAddress
+        val ip = (activity.application as AdApplication).ipAddress
         // 记录广告请求事件
         val params = i_2(2)
         params.d("REQUEST_IP", ip)
@@ -58,7 +58,7 @@ class InterstitialAdManager(
         AnalyticsHolder.get().logEvent("Ad_Request", params.e as Bundle)
         // Not awaited, so this may finish after InterstitialAd.load starts.
         activity.lifecycleScope.launch {
-            HomeClickListener(activity,this@InterstitialAdManager).load()
+            RewardAdConfigLoader(activity,this@InterstitialAdManager).load()
         }
         // 加载插页广告
         InterstitialAd.load(

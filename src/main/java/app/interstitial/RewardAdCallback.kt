@@ -1,8 +1,8 @@
 package app.interstitial
 
-import C2.v_2
-import Q0.b_2
-import app.util.LogUtil
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import logging.DatabaseConfig as LogUtil
 import f4.a_2
 import com.google.android.material.datepicker.i_2
 import android.os.Bundle
@@ -10,9 +10,9 @@ import android.os.Bundle
 class RewardAdCallback(
     private val onShowAdCompleteListener: () -> Unit,
     private val rewardManager: RewardInterstitialManager
-) : v_2() {
+) : FullScreenContentCallback() {
 
-    override fun b() {
+    override fun onAdDismissedFullScreenContent() {
         LogUtil.log("onAdDismissedFullScreenContent", "MyRewardInterstitial")
         onShowAdCompleteListener()
     }
@@ -21,10 +21,10 @@ class RewardAdCallback(
      * A failed show still runs the completion listener, then drops the ad so isAdLoaded turns
      * false and loadAd can request a new one.
      */
-    override fun c(error: b_2) {
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
         LogUtil.log("onAdFailedToShowFullScreenContent", "MyRewardInterstitial")
         val firebaseAnalytics = rewardManager.analytics
-        val message = error.c as String
+        val message = error.message
         val params = i_2(2)
         params.d("type", "MyRewardInterstitial")
         params.d("message", message)
@@ -35,20 +35,20 @@ class RewardAdCallback(
         rewardManager.isShowing = false
     }
 
-    override fun d() {
+    override fun onAdImpression() {
         LogUtil.log("onAdImpression", "MyRewardInterstitial")
     }
 
     /**
      * The ad is dropped as soon as it shows, so isShowing resets here and not on dismissal.
      */
-    override fun e() {
+    override fun onAdShowedFullScreenContent() {
         LogUtil.log("onAdShowedFullScreenContent", "MyRewardInterstitial")
         rewardManager.rewardedAd = null
         rewardManager.isShowing = false
     }
 
-    override fun a() {
+    override fun onAdClicked() {
         LogUtil.log("onAdClicked", "MyRewardInterstitial")
         val analytics = a_2.a()
         val params = i_2(2)

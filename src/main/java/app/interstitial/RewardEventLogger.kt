@@ -1,16 +1,16 @@
 package app.interstitial
 
-import C2.h_2
+import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AdRevenueLogger
 import app.datastore.DataStoreHelper
 import app.settings2.PreferenceKeys
 import com.torteren.hiveproxy.MyApplication
-import i.n_2
+import com.google.android.gms.ads.AdValue
 
 suspend fun logRewardEvent(
-    activity: n_2,
+    activity: AppCompatActivity,
     rewardManager: RewardInterstitialManager,
-    rewardInfo: h_2
+    rewardInfo: AdValue
 ) {
     // With no current node name stored, the smart node name is used instead.
     val nodeName = DataStoreHelper.readString(activity, PreferenceKeys.curNodeNameKey).ifEmpty {
@@ -28,7 +28,7 @@ suspend fun logRewardEvent(
         "RewardInterstitial",
         rewardManager.adUnitName,
         nodeIp,
-        rewardInfo.e,
-        rewardInfo.v as String
+        rewardInfo.valueMicros,
+        rewardInfo.currencyCode
     )
 }

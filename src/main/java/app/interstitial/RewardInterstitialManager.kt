@@ -1,14 +1,12 @@
 package app.interstitial
 
-import C2.e_2
-import C2.f_2
-import I2.U0_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import M2.g_2
-import app.util.LogUtil
+import logging.DatabaseConfig as LogUtil
 import f4.a_2
-import i.n_2
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.ActionCallback
-import com.google.android.gms.internal.ads.Ud
 import com.google.android.material.datepicker.i_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import android.os.Bundle
@@ -19,7 +17,7 @@ import kotlinx.coroutines.runBlocking
 import java.util.Date
 
 class RewardInterstitialManager(val analytics: FirebaseAnalytics) {
-    var rewardedAd: Ud? = null
+    var rewardedAd: RewardedInterstitialAd? = null
     var isLoading = false
     var isShowing = false
     var loadTimeMillis: Long = 0L
@@ -33,16 +31,16 @@ class RewardInterstitialManager(val analytics: FirebaseAnalytics) {
         return rewardedAd != null && (Date().time - loadTimeMillis < 10 * 3600000)
     }
 
-    fun loadAd(activity: n_2) {
+    fun loadAd(activity: AppCompatActivity) {
         // A pending request or an unexpired ad makes repeat calls no-ops, so requests never stack.
         if (isLoading || isAdLoaded()) return
 
         isLoading = true
-        val adRequest = f_2(e_2())
+        val adRequest = AdRequest.Builder().build()
         isShowFailed = false
 
         // runBlocking holds the calling thread until the node name has been read.
-        val nodeName = runBlocking { DispatchDelayCoroutine(activity) }
+        val nodeName = runBlocking { RewardWarmupCoroutine(activity).load() }
         val application = activity.getApplication() as AdApplication
         val ip: String = application.ipAddress
 
@@ -51,13 +49,13 @@ class RewardInterstitialManager(val analytics: FirebaseAnalytics) {
         params.d("REQUEST_IP", ip)
         params.d("ad_unit_name", "InterstitialReward")
         firebaseAnalytics.logEvent("Ad_Request", params.e as Bundle)
-        activity.lifecycleScope.launch { ReconnectCoroutine(activity, this@RewardInterstitialManager) }
+        activity.lifecycleScope.launch { RewardAdConfigLoaderTwo(activity, this@RewardInterstitialManager).load() }
 
-        Ud.a(activity, nodeName, adRequest, LoadNodeCoroutine(this@RewardInterstitialManager))
+        RewardedInterstitialAd.load(activity, nodeName, adRequest, RewardLoadCallback(this@RewardInterstitialManager))
     }
 
     fun showAd(
-        activity: n_2,
+        activity: AppCompatActivity,
         onShowAdCompleteListener: () -> Unit,
         onUserEarnedRewardListener: ActionCallback
     ) {
@@ -78,7 +76,7 @@ class RewardInterstitialManager(val analytics: FirebaseAnalytics) {
         if (ad != null) {
             val paidEventListener = ActionCallback(2, activity, this@RewardInterstitialManager)
             try {
-                ad.a?.J1(U0_2(paidEventListener))
+                ad.onPaidEventListener = paidEventListener
             } catch (e: RemoteException) {
                 g_2.i("#007 Could not call remote method.", e)
             }
@@ -87,14 +85,14 @@ class RewardInterstitialManager(val analytics: FirebaseAnalytics) {
         if (currentAd != null) {
             // The callback is attached before showing so dismissal and failure reach the listener
             // and reset isShowing.
-            currentAd.c.d = RewardAdCallback(onShowAdCompleteListener, this)
+            currentAd.fullScreenContentCallback = RewardAdCallback(onShowAdCompleteListener, this)
         }
 
         // This is set before b() is called. It is cleared only by the callback's show or failure
         // events.
         isShowing = true
         if (currentAd != null) {
-            currentAd.b(activity, onUserEarnedRewardListener)
+            currentAd.show(activity, onUserEarnedRewardListener)
         } else {
             LogUtil.log("The interstitial ad wasn't ready yet.", "MyRewardInterstitial")
         }

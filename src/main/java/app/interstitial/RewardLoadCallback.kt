@@ -19,7 +19,7 @@ class RewardLoadCallback(private val manager: RewardInterstitialManager)  : Rewa
         // available.
         manager.rewardedAd = interstitialAd
         manager.isLoading = false
-        manager.loadTime = Date().time
+        manager.loadTimeMillis = Date().time
         manager.isShowFailed = false
         val params = i_2(2)
         params.d("ad_unit_name", "InterstitialReward")

@@ -1,7 +1,7 @@
 package app.interstitial
 
 import app.datastore.DataStoreHelper
-import prefs.PrefKeys
+import app.prefs.PrefKeys
 import ui.BaseActivity
 
 class RewardWarmupCoroutine(private val activity: BaseActivity) {

@@ -1,14 +1,14 @@
 package app.nodeinfo
 
 import android.animation.ValueAnimator
-import app.log.Logger
+import logging.DatabaseConfig as Logger
 import com.torteren.hiveproxy.open.OpenActivity
 
 suspend fun OpenActivity.startAnimator(animator: ValueAnimator) {
 
     // Runs only when the state is false; the !! throws if no value is set. The new animator
     // continues from the paused value to 100.
-    if (!viewModel.value.state.currentValue()!!) {
+    if (!viewModel.value.state.value!!) {
         animator.pause()
         Logger.log("open start fast=======", "DefaultTag")
         ValueAnimator.ofInt(animator.animatedValue as Int, 100).apply {

@@ -1,7 +1,7 @@
 package app.nodeinfo
 
 import app.init.AppInitCompleteListener
-import app.log.Logger
+import logging.DatabaseConfig as Logger
 import com.torteren.hiveproxy.MyApplication
 import com.torteren.hiveproxy.open.OpenActivity
 
@@ -18,6 +18,6 @@ suspend fun OpenActivity.configTimeout() {
                     )
             }
         }
-        mutableState.update(true)
+        mutableState.value = true
     }
 }

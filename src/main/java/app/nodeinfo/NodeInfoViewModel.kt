@@ -14,6 +14,12 @@ class NodeInfoViewModel(private val nodeInfoRepository: NodeInfoRepository) : Vi
     val state: LiveData<Boolean>
         get() = this._state
 
+    val mutableState: MutableLiveData<Boolean>
+        get() = this._state
+
+    val repository: NodeInfoRepository
+        get() = this.nodeInfoRepository
+
     companion object {
         val factory: ViewModelProvider.Factory
 

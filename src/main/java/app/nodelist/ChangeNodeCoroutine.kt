@@ -1,7 +1,7 @@
 package app.nodelist
 
 import android.os.Bundle
-import app.analytics.AnalyticsHolder
+import analytics.AnalyticsHolder
 import app.datastore.DataStoreHelper
 import app.settings2.PreferenceKeys
 import com.torteren.hiveproxy.nodelist.NodeListActivity

@@ -1,6 +1,6 @@
 package app.nodelist
 
-import app.util.LogUtil
+import logging.DatabaseConfig as LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -61,7 +61,7 @@ class NodeListCallback(
                 // The node change runs on the lifecycle scope, and finish() follows at once
                 // without waiting for it.
                 activity.lifecycleScope.launch {
-                    changeNodeCoroutine(activity, value)
+                    activity.changeNodeCoroutine(value)
                 }
                 // 若当前VPN还未启动，则在此时启动
                 if (!AppUtils.isVpnConnected(activity)) {
@@ -77,7 +77,7 @@ class NodeListCallback(
                 // Toggling runs on viewModelScope with IO, so it is not tied to this activity's
                 // lifecycle.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    toggleNodeCoroutine(viewModel, value)
+                    viewModel.toggleNodeCoroutine(value)
                 }
             }
         }

@@ -20,8 +20,8 @@ class NodeListClickListener(
             else -> {
                 // Starts a test only if the status is not already TESTING, then marks it TESTING
                 // before launching the work.
-                if(activity.viewModel.loadStatus.d() != LoadStatus.TESTING) {
-                    activity.viewModel.loadStatusLiveData.f(LoadStatus.TESTING)
+                if(activity.viewModel.loadStatus.value != LoadStatus.TESTING) {
+                    activity.viewModel.loadStatusLiveData.value = LoadStatus.TESTING
                     activity.lifecycleScope.launch {
                         shutdownCoroutine(activity)
                     }

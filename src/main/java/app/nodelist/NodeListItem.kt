@@ -17,5 +17,10 @@ class NodeListItem(
     val delay: Int,
     val rank: Int
 ):app.node.model.NodeInfo(ip_, name_, inName_, countryCode_, country_, state_, nodeType_, delay, rank) {
+    val isSelect: Boolean get() = isSelected
+    // The name a row shows and reports when chosen.
+    val name2: String get() = name_
+
+    companion object
 
 }

@@ -7,8 +7,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.node.dao.NodeInfoRepository
 import app.node.model.NodeSelectMode
-import app.util.LogUtil
+import logging.DatabaseConfig as LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,6 +32,30 @@ class NodeListViewModel( val nodeInfoRepository: NodeInfoRepository
 
     val loadStatus: LiveData<LoadStatus>
         get() = sLoadStatus
+
+    val loadStatusLiveData: MutableLiveData<LoadStatus>
+        get() = sLoadStatus
+
+    val repository: NodeInfoRepository
+        get() = nodeInfoRepository
+
+    fun updateGroupedNodes(groups: List<CountryNodes>) {
+        sGroupedNodes.value = groups.toMutableList()
+    }
+
+    fun updateNodeList(groups: List<CountryNodes>) {
+        sNodeList.value = groups.toMutableList()
+    }
+
+    /**
+     * Shows the groups with the current node marked.
+     */
+    fun filterNodesIn(groups: List<CountryNodes>) = updateNodeList(groups)
+
+    /**
+     * Shows the groups as they are, when no node is current.
+     */
+    fun finishTestCoroutine(groups: List<CountryNodes>) = updateNodeList(groups)
 
 
 

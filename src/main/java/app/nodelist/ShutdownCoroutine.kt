@@ -20,10 +20,10 @@ suspend fun shutdownCoroutine(
         ServerConfigLoader.loadServers()
     }
     withContext(Dispatchers.IO) {
-        testNodes(serverConfig.serverList, activity)
+        testNodes(serverConfig.proxies, activity)
     }
     withContext(Dispatchers.IO) {
         loadNodesCoroutine(activity)
     }
-    activity.viewModel.loadStatusLiveData.f(LoadStatus.FINISHED)
+    activity.viewModel.loadStatusLiveData.value = LoadStatus.FINISHED
 }

@@ -1,9 +1,9 @@
 package app.nodelist
 
-import database.Database
-import dbutil.RoomCoroutines
-import dbtasks.InsertNodesTask
-import storage.NodeDatabase
+import androidx.room.RoomDatabase
+import app.db.coroutines.RoomCoroutines
+import app.node.storage.InsertNodesTask
+import app.node.storage.impl.NodeDatabase
 
 import com.torteren.hiveproxy.nodelist.NodeListActivity
 
@@ -19,7 +19,7 @@ suspend fun testNodes(
         activity.viewModel.repository.findNodeInfoById(testNode.name)?.let { nodeInfo ->
             nodeInfo.weight = testNode.delay
             val nodeDatabase = activity.viewModel.repository.nodeStore as NodeDatabase
-            RoomCoroutines.execute(nodeDatabase.database as Database, InsertNodesTask(1, nodeDatabase, nodeInfo))
+            RoomCoroutines.execute(nodeDatabase.database as RoomDatabase, InsertNodesTask(1, nodeDatabase, nodeInfo))
         }
     }
 }

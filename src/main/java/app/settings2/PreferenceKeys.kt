@@ -36,4 +36,9 @@ object PreferenceKeys {
     val currentReferrerKey: Preferences.Key<String> = stringPreferencesKey("current_referrer")
     val installReferrerUploadFailedKey: Preferences.Key<Boolean> = booleanPreferencesKey("install_referrer_upload_failed")
     val noOpSignal = DataStoreHelper()
+    val dataStoreHelper get() = DataStoreHolder.helper
+    val REMAINING_TIME get() = remainingTimeKey
+    /** The privacy flag, as the connect and disconnect result screens observe it. */
+    val permissionDébut get() = haveFirstShowPrivacyKey
+    val retournéIndicateur get() = haveFirstShowPrivacyKey
 }

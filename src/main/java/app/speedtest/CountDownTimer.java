@@ -12,7 +12,7 @@ public abstract class CountDownTimer {
 
 	public long finishTimeMillis;
 
-	public boolean isRunning = false;
+	public boolean cancelled = false;
 
 	public CountDownTimer(long millisInFuture) {
 		this.millisInFuture = millisInFuture;
@@ -24,7 +24,7 @@ public abstract class CountDownTimer {
 	public final CountDownHandler handler = new CountDownHandler(this, Looper.getMainLooper(), 2);
 
 	public final synchronized void start() {
-		isRunning = false;
+		cancelled = false;
 		// A zero or negative duration calls onFinish on the calling thread. No message is sent,
 		// and finishTimeMillis is not set.
 		if (millisInFuture <= 0L) {
@@ -36,7 +36,7 @@ public abstract class CountDownTimer {
 		handler.sendMessage(handler.obtainMessage(1));
 	}
 
-	public abstract void onTick();
+	public abstract void onTick(long millisUntilFinished);
 
 	public abstract void onFinish();
 }

@@ -2,18 +2,18 @@ package app.speedtest;
 
 import java.net.URL;
 
-import app.context.Continuation;
-import app.coroutine.CoroutineScope;
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.CoroutineUtils;
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * This coroutine opens a connection for the url given at construction.
  */
-public final class OpenUrlConnectionCoroutine extends SuspendLambda implements Function2 {
+public final class OpenUrlConnectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final URL url;
 
 	public OpenUrlConnectionCoroutine(URL url, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class OpenUrlConnectionCoroutine extends SuspendLambda implements F
 	public final Object invokeSuspend(Object obj) {
 		CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 		try {
-			CoroutineUtils.throwOnFailure(obj);
+			ResultKt.throwOnFailure(obj);
 			// The URLConnection object is the coroutine's result. No request is sent until the
 			// caller connects or reads.
 			return url.openConnection();

@@ -2,11 +2,11 @@ package app.speedtest;
 
 import android.content.Intent;
 
-import app.context.Continuation;
-import app.coroutine.CoroutineScope;
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.CoroutineUtils;
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestActivity;
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestResultActivity;
@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 // Show result in SpeedTestResultActivity asynchronously
-public final class ShowResultCoroutine extends SuspendLambda implements Function2 {
+public final class ShowResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final SpeedTestActivity activity;
 	public final String avgDownload;
 	public final String avgUpload;
@@ -45,7 +45,7 @@ public final class ShowResultCoroutine extends SuspendLambda implements Function
 	@Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		CoroutineUtils.throwOnFailure(result);
+		ResultKt.throwOnFailure(result);
 		// The activity acts as the Context for the Intent. That is why this must run while the
 		// activity is still alive.
 		SpeedTestActivity context = activity;

@@ -2,7 +2,7 @@ package app.speedtest
 
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestActivity
 import kotlinx.coroutines.launch
-import scope.CoroutineUtils
+import app.coroutine.CoroutineUtils
 
 /**
  * Modes 0 and 2 advance the phase. Mode 1 handles a download cancel, mode 3 an upload error, and

@@ -1,16 +1,16 @@
 package app.speedtest
 
 import android.view.View
-import callback.SpeedTestCallbacks
+import upload.SpeedTestCallbacks
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestActivity
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import scope.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import app.speedtest2.SpeedDownloader
-import speedprobe.uploadProbe
+import app.speedtest2.uploadProbe
 import util.formatBitsToMbps
 import util.netToLong
 import util.parseNet

@@ -1,15 +1,15 @@
 package app.speedtest;
 
-import app.context.Continuation;
-import app.coroutine.CoroutineScope;
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.CoroutineUtils;
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 // Coroutine for updating speed test phase
-public final class UpdatePhaseCoroutine extends SuspendLambda implements Function2 {
+public final class UpdatePhaseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final SpeedTestViewModel viewModel;
 	public final SpeedTestPhase phase;
@@ -34,9 +34,9 @@ public final class UpdatePhaseCoroutine extends SuspendLambda implements Functio
 	@Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		CoroutineUtils.throwOnFailure(result);
+		ResultKt.throwOnFailure(result);
 		// This publishes the phase once and returns Unit, so callers get no value back.
-		this.viewModel.phaseState.f(phase);
+		this.viewModel.phaseState.setValue(phase);
 		return Unit.INSTANCE;
 	}
 

@@ -2,18 +2,18 @@ package app.speedtest;
 
 import android.widget.TextView;
 
-import app.context.Continuation;
-import app.coroutine.CoroutineScope;
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.CoroutineUtils;
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class UpdateProgressCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateProgressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final SpeedTestActivity activity;
 	/**
 	 * The progress value is shown with String.valueOf, so a whole number still appears with ".0".
@@ -44,7 +44,7 @@ public final class UpdateProgressCoroutine extends SuspendLambda implements Func
 	@Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		CoroutineUtils.throwOnFailure(result);
+		ResultKt.throwOnFailure(result);
 		((TextView)activity.getBinding().speedValue).setText(String.valueOf(progress));
 
 		// The cast truncates, so every value from 65535.0 up to just under 65536 is shown but left
@@ -53,9 +53,9 @@ public final class UpdateProgressCoroutine extends SuspendLambda implements Func
 			activity.pingSamples.add(String.valueOf(progress));
 		}
 
-		// Step 3 sets the phase to FINISH only after this reading has been shown and recorded.
+		// Step 3 sets the phase to LATENCY_DONE only after this reading has been shown and recorded.
 		if (step == 3) {
-			activity.getViewModel().setPhase(SpeedTestPhase.FINISH);
+			activity.getViewModel().setPhase(SpeedTestPhase.LATENCY_DONE);
 		}
 
 		return Unit.INSTANCE;

@@ -2,16 +2,16 @@ package app.speedtest;
 
 import java.util.List;
 
-import app.context.Continuation;
-import app.coroutine.CoroutineScope;
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.CoroutineUtils;
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 // Coroutine for updating results
-public final class UpdateResultListCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateResultListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final SpeedTestViewModel viewModel;
 	public final List results;
 
@@ -39,12 +39,12 @@ public final class UpdateResultListCoroutine extends SuspendLambda implements Fu
 		// This method never suspends, so the unused marker changes nothing and the update finishes
 		// in one call.
 		CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		CoroutineUtils.throwOnFailure(result);
+		ResultKt.throwOnFailure(result);
 		// The list is always published, even when empty.
-		viewModel.results.f(results);
-		// An empty list leaves enableState as it was; only a non-empty one turns the button on.
+		viewModel.results.setValue(results);
+		// An empty list leaves buttonState as it was; only a non-empty one sets START.
 		if (results.size() > 0) {
-			viewModel.enableState.f(ButtonState.ENABLE);
+			viewModel.buttonState.setValue(ButtonState.START);
 		}
 		return Unit.INSTANCE;
 	}

@@ -3,14 +3,14 @@ package app.speedtest;
 import android.widget.TextView;
 
 import app.clash.config.ServerConfigLoader;
-import app.context.Continuation;
-import app.coroutine.CoroutineScope;
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.CoroutineUtils;
-import app.coroutine.SuspendLambda;
-import app.random.RandomGenerator;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.random.RandomSource;
 import app.random.RandomProvider;
-import app.speedtest.format.SpeedFormatter;
+import app.datastore.SpeedFormatter;
 import app.speedtest.model.SpeedResult;
 import app.view.ViewBinder;
 
@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * This coroutine samples the current traffic speed, then shows it and appends it to uploadSamples.
  */
-public final class UpdateSpeedSampleCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateSpeedSampleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final SpeedTestActivity activity;
 
 	public UpdateSpeedSampleCoroutine(SpeedTestActivity activity, Continuation continuation) {
@@ -46,8 +46,7 @@ public final class UpdateSpeedSampleCoroutine extends SuspendLambda implements F
 	@Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		CoroutineUtils.throwOnFailure(result);
-		int defaultFlags = ServerConfigLoader.DEFAULT_FLAGS;
+		ResultKt.throwOnFailure(result);
 		String formatted = ViewBinder.formatTrafficSpeed(Bridge.INSTANCE.nativeQueryTrafficNow());
 		SpeedResult speedResult = SpeedFormatter.parse(formatted);
 		String valueText = speedResult.value;
@@ -63,7 +62,7 @@ public final class UpdateSpeedSampleCoroutine extends SuspendLambda implements F
 				SpeedResult lastResult = SpeedFormatter.parse((String) arrayList.get(arrayList.size() - 1));
 				double lastValue = Double.parseDouble(lastResult.value);
 				RandomProvider randomProvider = RandomProvider.INSTANCE;
-			RandomGenerator randomGenerator = RandomProvider.generator;
+			RandomSource randomGenerator = RandomProvider.generator;
 
 			double min = 10;
 			double max = 50;

@@ -1,15 +1,15 @@
 package app.speedtest;
 
-import app.context.Continuation;
-import app.coroutine.CoroutineScope;
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.CoroutineUtils;
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 // Coroutine for updating button states
-public final class UpdateStateCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final SpeedTestViewModel viewModel;
 	public final ButtonState state;
@@ -35,10 +35,10 @@ public final class UpdateStateCoroutine extends SuspendLambda implements Functio
 	@Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		CoroutineUtils.throwOnFailure(result);
+		ResultKt.throwOnFailure(result);
 		// This is a single assignment with no suspension point. The same state can be posted
 		// again, and it is still pushed to buttonState.
-		viewModel.buttonState.f(state);
+		viewModel.buttonState.setValue(state);
 		return Unit.INSTANCE;
 	}
 

@@ -3,12 +3,12 @@ package app.speedtest;
 import android.widget.TextView;
 
 import app.clash.config.ServerConfigLoader;
-import app.context.Continuation;
-import app.coroutine.CoroutineScope;
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.CoroutineUtils;
-import app.coroutine.SuspendLambda;
-import app.speedtest.format.SpeedFormatter;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.datastore.SpeedFormatter;
 import app.speedtest.model.SpeedResult;
 import app.view.ViewBinder;
 
@@ -19,7 +19,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 // Coroutine for updating traffic asynchronously
-public final class UpdateTrafficCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateTrafficCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	/**
 	 * The activity is held for the life of the coroutine and is written to directly.
 	 */
@@ -43,8 +43,7 @@ public final class UpdateTrafficCoroutine extends SuspendLambda implements Funct
 	@Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		CoroutineUtils.throwOnFailure(result);
-		int defaultFlags = ServerConfigLoader.DEFAULT_FLAGS;
+		ResultKt.throwOnFailure(result);
 		// This uses formatTraffic, while the upload sampler uses formatTrafficSpeed. The two
 		// sample lists can therefore hold strings in different formats.
 		String formatted = ViewBinder.formatTraffic(Bridge.INSTANCE.nativeQueryTrafficNow());

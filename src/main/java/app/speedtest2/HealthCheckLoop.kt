@@ -34,7 +34,7 @@ suspend fun healthCheckLoop(
                     b = true
                     // Rounds are reported from 1, and every proxy with a matching name is
                     // reported.
-                    listener(i+1, it.delay)
+                    listener(i+1, it.delay.toDouble())
                 }
             }
             // Servers missing from the group are reported with the maximum delay.

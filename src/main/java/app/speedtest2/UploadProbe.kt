@@ -1,5 +1,7 @@
 package app.speedtest2
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import upload.SpeedTestCallbacks
 import java.io.DataOutputStream
 import java.net.URL
@@ -44,7 +46,11 @@ suspend fun uploadProbe(session: SpeedTestCallbacks, timeout: Int, url: String, 
             session.connection?.disconnect()
         }
     } catch (exc: Exception) {
-        // Any connect or write failure ends the probe.
-        session.onError?.invoke()
+        // Any connect or write failure ends the probe and stops its watchdog. The error action
+        // touches views, so both run on the main thread.
+        withContext(Dispatchers.Main) {
+            session.watchdog?.cancelled = true
+            session.onError?.invoke()
+        }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.settings2.ControllerMode
+import app.settings2.AccessControlMode as ControllerMode
 import app.ui.list.ItemAdapter
 import appfilter.list.AccessState
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
@@ -54,8 +54,6 @@ class CallbackLambda : (Any?) -> Any? {
                 null
             }
             else -> {
-                targetObj as B0.a_2
-                db.p(null)
                 throw NullPointerException()
             }
         }
@@ -111,8 +109,8 @@ class CallbackLambda : (Any?) -> Any? {
                     // Selection is decided by enum name, so exactly one of the three entries is
                     // marked.
                     list.add(AccessState(ControllerMode.ACCEPT_ALL, 2131886108, mode.name == "ACCEPT_ALL"))
-                    list.add(AccessState(ControllerMode.ACCEPT_SELECTED, 2131886109, mode.name == "ACCEPT_SELECTED"))
-                    list.add(AccessState(ControllerMode.DENY_SELECTED, 2131886356, mode.name == "DENY_SELECTED"))
+                    list.add(AccessState(ControllerMode.ALLOW, 2131886109, mode.name == "ALLOW"))
+                    list.add(AccessState(ControllerMode.DENY, 2131886356, mode.name == "DENY"))
                     adapter.submitList(list)
                     // The app list is hidden only in accept-all mode.
                     if (mode == ControllerMode.ACCEPT_ALL) {

@@ -27,7 +27,7 @@ class CountryAdapter(diff: ItemDiffCallback) :
      * onCreateViewHolder.
      */
     override fun getItemViewType(p: Int): Int {
-        return (getItem(p) as CountryNodes).itemType
+        return (getItem(p) as CountryNodes).type
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, p1: Int) {
@@ -115,7 +115,7 @@ class CountryAdapter(diff: ItemDiffCallback) :
 
         val adapter = ItemAdapter(2)
         // Mode 0 casts each value to String before passing it to onSelect.
-        adapter.listener = CallbackFunction(0, onSelect as ((Any?) -> Any?)?)
+        adapter.setListener(CallbackFunction(0, onSelect as ((Any?) -> Any?)?)::invoke)
 
         holder.binding.nodeList.apply {
             this.adapter = adapter
@@ -132,6 +132,6 @@ class CountryAdapter(diff: ItemDiffCallback) :
         }
 
         // Created per bind so the listener captures this row's CountryNodes.
-        holder.binding.headerLayout.setOnClickListener(ItemClickListener(2, result, onClick))
+        holder.binding.headerLayout.setOnClickListener(ItemClickListener(2, result, onClick as ((Any?) -> Unit)?))
     }
 }

@@ -5,7 +5,7 @@ import app.datastore.DataStoreHelper
 import app.settings2.AccessControlMode
 import app.settings2.PreferenceKeys
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
-import logging.Logger
+import logging.DatabaseConfig as Logger
 
 suspend fun AppFilterActivity.acceptAll(){
     Logger.log("mode start", "DefaultTag")

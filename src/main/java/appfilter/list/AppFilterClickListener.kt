@@ -13,7 +13,7 @@ class AppFilterClickListener(val activity: AppFilterActivity, val type: Int) : V
             0 -> activity.finish()
             else -> activity.lifecycleScope.launch {
 
-                appfilter.list.ShowMoreMenu(activity)
+                activity.showMoreMenu()
 
             }
 

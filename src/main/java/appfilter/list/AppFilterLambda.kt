@@ -1,7 +1,7 @@
 package appfilter.list
 
 import androidx.lifecycle.lifecycleScope
-import app.settings2.FilterMode
+import app.settings2.AccessControlMode as FilterMode
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class AppFilterLambda(val activity: AppFilterActivity, val type: Int) : (Any?) -
                     val currentApps = activity.viewModel.apps.value!!
                     val currentSelected = app.datastore.DataStoreHelper.readStringSet(activity, app.settings2.PreferenceKeys.accessControllerPackagesKey)
                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                        appfilter.list.FilterListJob(currentApps, activity, updateFilter = true, packages = currentSelected)
+                        activity.filterList(currentApps, showSysApp = true, pkgs = currentSelected)
                     }
                 }
 
@@ -41,13 +41,13 @@ class AppFilterLambda(val activity: AppFilterActivity, val type: Int) : (Any?) -
             1 -> {
                 val mode = p1 as FilterMode
                 activity.lifecycleScope.launch {
-                    appfilter.list.SaveModeJob(activity, mode)
+                    activity.saveMode(mode)
                 }
 
             }
             2 -> {
                 val item = p1 as appfilter.list.AppInfo
-                activity.lifecycleScope.launch(Dispatchers.IO) { appfilter.list.ToggleAppJob(activity, item) }
+                activity.lifecycleScope.launch(Dispatchers.IO) { activity.toggleApp(item) }
 
             }
             else -> {
@@ -63,7 +63,7 @@ class AppFilterLambda(val activity: AppFilterActivity, val type: Int) : (Any?) -
                 // A null set starts no filtering.
                 if (selectedPackages != null) {
                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                        appfilter.list.FilterListJob(selectedPackages2, activity, updateFilter = false, packages = selectedPackages)
+                        activity.filterList(selectedPackages2, showSysApp = false, pkgs = selectedPackages)
                     }
                 }
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import androidx.lifecycle.lifecycleScope
 import app.init.CallbackObserver
-import app.log.Logger
+import logging.DatabaseConfig as Logger
 import app.ui.list.ItemAdapter
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 import kotlinx.coroutines.Dispatchers
@@ -60,27 +60,27 @@ suspend fun loadApps(activity: AppFilterActivity) {
 fun AppFilterActivity.initView() {
     val modeAdapter = ItemAdapter(1)
     binding.modeRecycler.adapter = modeAdapter
-    modeAdapter.listener = AppFilterLambda(this, 1)
+    modeAdapter.setListener(AppFilterLambda(this, 1))
 
     viewModel.modes.observe(this, CallbackObserver(1) { items ->
         if (items != null) {
             val flattenInit = flattenMode(items)
             // The listener is detached while the new list is submitted and attached again
             // afterwards.
-            modeAdapter.listener = null
+            modeAdapter.setListener(null)
             modeAdapter.submitList(flattenInit)
-            modeAdapter.listener = AppFilterLambda(this, 1)
+            modeAdapter.setListener(AppFilterLambda(this, 1))
         }
     })
     val appAdapter = ItemAdapter(0)
-    appAdapter.listener = AppFilterLambda(this, 2)
+    appAdapter.setListener(AppFilterLambda(this, 2))
     binding.appRecycler.adapter = appAdapter
-    viewModel.filteredApps.observe(this, CallbackObserver(1) { items -> appAdapter.submitList(items) })
+    viewModel.filteredApps.observe(this, CallbackObserver(1) { items -> appAdapter.submitList(items as List<Any>?) })
 
     // lifecycleScope cancels both jobs when the activity is destroyed.
-    lifecycleScope.launch(Dispatchers.IO) { viewModel.loadPackages(this) }
+    lifecycleScope.launch(Dispatchers.IO) { loadPackages() }
     // 启动事件传递协程
-    lifecycleScope.launch(Dispatchers.IO) { startEventDispatchJob() }
+    lifecycleScope.launch(Dispatchers.IO) { acceptAll() }
 
     // Type 3 goes to the lambda's default branch, which reads each value as a nullable set of
     // package names.

@@ -5,7 +5,7 @@ import app.settings2.dataStore
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import logging.Logger
+import logging.DatabaseConfig as Logger
 
 suspend fun AppFilterActivity.loadPackages(){
     Logger.log("packages start", "DefaultTag")

@@ -1,6 +1,6 @@
 package appfilter.list
 
-import analytics.Analytics
+import analytics.AnalyticsHolder as Analytics
 import android.os.Bundle
 import app.datastore.DataStoreHelper
 import app.settings2.AccessControlMode

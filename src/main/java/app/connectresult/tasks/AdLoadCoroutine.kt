@@ -1,14 +1,14 @@
 package app.connectresult.tasks
 
-import app.common.DatabaseConfig
-import app.core.AppConfig
-import app.core.ConnectionUtils
+import logging.DatabaseConfig
+import app.util.AppConfig
+import app.util.ConnectionUtils
 import app.coroutines.CoroutineBuilders
 import app.countdown.ControlDialogFragment
 import app.countdown.LoadingDialogFragment
 import app.interstitial.AdApplication
 import app.ui.ActionCallback
-import app.util.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import com.torteren.hiveproxy.R
 import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
 import kotlin.jvm.internal.Ref
@@ -41,10 +41,7 @@ suspend fun adLoadCoroutine(
         CoroutineUtils.lifecycleScope(activity)
     ) {
         CoroutineBuilders.runWithLifecycle(activity) {
-            loadingDialog.updateState(
-                false,
-                false
-            )
+            loadingDialog.dismiss()
             val isLoaded = rewardManager.isAdLoaded()
             if (isLoaded) {
                 // `ref` starts false and goes to ActionCallback. The control dialog below appears
@@ -58,18 +55,12 @@ suspend fun adLoadCoroutine(
                         if (ref.element) {
                             val dialog = ControlDialogFragment()
                             dialog.onPositive = {
-                                dialog.updateState(
-                                    false,
-                                    false
-                                )
+                                dialog.dismiss()
                                 val initialValue = ConnectResultActivity.initialValue
                                 activity.loadData()
                             }
                             dialog.onNegative = {
-                                dialog.updateState(
-                                    false,
-                                    false
-                                )
+                                dialog.dismiss()
                                 val initialValue = ConnectResultActivity.initialValue
                                 CoroutineBuilders.launch(
                                     CoroutineUtils.lifecycleScope(activity)

@@ -1,10 +1,10 @@
 package app.connectresult.tasks
 
 import androidx.lifecycle.c0_2
-import app.common.DatabaseConfig
-import app.common.SpeedFormatter
-import app.core.AppConfig
-import app.core.ConnectionUtils
+import logging.DatabaseConfig
+import app.datastore.SpeedFormatter
+import app.util.AppConfig
+import app.util.ConnectionUtils
 import app.coroutines.CoroutineBuilders
 import app.countdown.LoadingDialogFragment
 import app.countdown.TimerDialogFragment
@@ -14,7 +14,7 @@ import app.interstitial.DelayHelper
 import app.listeners.DialogListener
 import app.prefs.PrefKeys
 import app.settings2.PreferenceKeys
-import app.util.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import com.torteren.hiveproxy.R
 import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
 import kotlinx.coroutines.CoroutineDispatcher
@@ -41,7 +41,7 @@ suspend fun adPreloadCoroutine(
     var i2 = 15
     while (i2 > 0) {
         i2--
-        if (adHelper.failed || adHelper.isAdValid()) {
+        if (adHelper.isFailed || adHelper.isAdAvailable()) {
             break
         }
         CoroutineUtils.delay(1000L)
@@ -52,11 +52,8 @@ suspend fun adPreloadCoroutine(
         CoroutineUtils.lifecycleScope(activity)
     ) {
         CoroutineBuilders.runWithLifecycle(activity) {
-            loadingDialog.updateState(
-                false,
-                false
-            )
-            if (!adHelper.isAdValid()) {
+            loadingDialog.dismiss()
+            if (!adHelper.isAdAvailable()) {
                 val adTimeKey = PrefKeys.adTime
                 val signal = PreferenceKeys.noOpSignal
                 val startTime = DataStoreHelper.readLong(
@@ -83,7 +80,7 @@ suspend fun adPreloadCoroutine(
                     SpeedFormatter.saveTimestamp(activity, currentTimeMillis)
                     DelayHelper.instance.scheduleFirstEvent(activity)
                     val timer = TimerDialogFragment()
-                    timer.onPositive = { timer.updateState(false, false) }
+                    timer.onPositive = { timer.dismiss() }
                     timer.onNegative = EmptyAction
                     timer.show(activity.supportFragmentManager, "log")
                     activity.resultHelper?.cancel(null)

@@ -2,9 +2,9 @@ package app.connectresult.tasks
 
 import android.os.Bundle
 import android.view.View
-import app.analytics.AnalyticsHolder
+import analytics.AnalyticsHolder
 import app.coroutines.CoroutineBuilders
-import app.util.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
 import com.google.android.material.datepicker.i_2
 import com.google.firebase.analytics.FirebaseAnalytics

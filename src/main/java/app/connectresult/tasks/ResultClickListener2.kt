@@ -7,7 +7,7 @@ import app.dialog.CancelableDialog
 import app.sheet.ActionSheet
 import app.speedtest.ButtonState
 import app.speedtest.SpeedTestPhase
-import app.speedtest.SpeedTestRunner
+import app.speedtest.SpeedTestRunnerJob as SpeedTestRunner
 import app.textinput.ClearTextIcon
 import app.textinput.EndIconHandler
 import app.textinput.PasswordIcon
@@ -30,14 +30,14 @@ class ResultClickListener2(private val id: Int, private val target: Any) : View.
             }
             1 -> {
                 val activity = target as SpeedTestActivity
-                // The !! throws if state has no value yet. States other than IDLE and RUNNING
+                // The !! throws if state has no value yet. States other than TRY_AGAIN and RESTART
                 // ignore the click.
                 val state = activity.viewModel.state.value!!
                 when (state) {
-                    ButtonState.IDLE -> {
+                    ButtonState.TRY_AGAIN -> {
                         activity.viewModel.runTest(SpeedTestPhase.DOWNLOADING)
                     }
-                    ButtonState.RUNNING -> {
+                    ButtonState.RESTART -> {
                         // The runner is tied to the activity's lifecycleScope, so it is cancelled
                         // when the activity is destroyed.
                         activity.lifecycleScope.launch(block = SpeedTestRunner(activity))

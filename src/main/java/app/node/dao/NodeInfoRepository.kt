@@ -1,7 +1,7 @@
 package app.node.dao
 
 import android.os.CancellationSignal
-import app.db.core.RoomDatabase
+import androidx.room.RoomDatabase
 import app.db.core.SqlQuery
 import app.db.coroutines.RoomCoroutines
 import app.node.model.NodeInfo
@@ -11,15 +11,15 @@ import app.node.storage.NodeInfoDao
 import app.node.storage.NodeInfoQuery
 import app.node.storage.impl.NodeDatabase
 
-class NodeInfoRepository(private val dao: NodeInfoDao) {
-    suspend fun insertAll(nodeInfos: Array<out NodeInfo>) {
+class NodeInfoRepository(val dao: NodeInfoDao) {
+    suspend fun insertAll(vararg nodeInfos: NodeInfo) {
         // The copy keeps later changes the caller makes to its array out of the insert.
         val nodes = nodeInfos.copyOf()
         val database = dao as NodeDatabase
         RoomCoroutines.execute(database.roomDatabase as RoomDatabase, InsertNodesTask(0, database, nodes))
     }
 
-    suspend fun findManualByName(name: String): Any? {
+    suspend fun findManualByName(name: String): NodeInfo? {
         val type = NodeSelectMode.MANUAL
         val database = dao as NodeDatabase
         // The first argument matches the number of ? placeholders; binding indices start at 1.
@@ -31,24 +31,42 @@ class NodeInfoRepository(private val dao: NodeInfoDao) {
         return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 2))
     }
 
-    suspend fun findByName(name: String): Any? {
+    suspend fun findByName(name: String): NodeInfo? {
         val database = dao as NodeDatabase
         val query = SqlQuery.obtain(1, "select * from node_info where name =?")
         query.bindString(1, name)
         return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 4))
     }
 
-    suspend fun findByType(type: NodeSelectMode): Any? {
+    suspend fun findByType(type: NodeSelectMode): List<NodeInfo> {
         val database = dao as NodeDatabase
         val query = SqlQuery.obtain(1, "select * from node_info where node_type = ?")
         query.bindString(1, type.name)
         return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 0))
     }
 
-    suspend fun count(): Any? {
+    suspend fun count(): Int {
         val database = dao as NodeDatabase
         // This query has no placeholders, so nothing is bound.
         val query = SqlQuery.obtain(0, "select COUNT(*) from node_info")
         return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 3))
     }
+
+    val nodeStore: NodeInfoDao
+        get() = dao
+
+    suspend fun findNodeByName(name: String): NodeInfo? = findByName(name)
+
+    suspend fun findNodeInfoById(name: String): NodeInfo? = findByName(name)
+
+    suspend fun findByCountry(countryCode: String, type: NodeSelectMode): List<NodeInfo> {
+        val database = dao as NodeDatabase
+        val query = SqlQuery.obtain(2, "select * from node_info where country_code = ? and node_type = ?")
+        query.bindString(1, countryCode)
+        query.bindString(2, type.name)
+        return RoomCoroutines.executeQuery(database.roomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 1))
+    }
+
+    /** The number of SMART nodes the weighted pick chooses among. */
+    suspend fun pickWeightedNode(): Int = findByType(NodeSelectMode.SMART).size
 }

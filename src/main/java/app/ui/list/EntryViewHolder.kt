@@ -2,7 +2,7 @@ package app.ui.list
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.BaseViewHolder
-import i.RowBinding
+import compat.RowBinding
 
 // Bindings of kind 13 use altContainer as their root view
 class EntryViewHolder(val b: RowBinding) : BaseViewHolder(when (b.kind) {

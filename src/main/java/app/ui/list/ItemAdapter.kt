@@ -9,12 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.nodelist.NodeInfo
 import app.ui2.CountryItemViewHolder
 import app.util.BaseViewHolder
-import app.util.ObserveNodeAction
+import app.util.BaseListAdapter as ObserveNodeAction
 import appfilter.list.AccessState
 import appfilter.list.AppInfo
-import i.RowBinding
-import m.ItemBinding
-import p3.ViewBinder
+import app.binding.ItemBinding
+import com.torteren.hiveproxy.R
+import compat.RowBinding
+import app.view.ViewBinder
 
 /**
  * The type fixed at construction chooses the holder class, bind routine and diff kind: 1 for
@@ -114,7 +115,7 @@ class ItemAdapter(private val type: Int) : ObserveNodeAction<Any, BaseViewHolder
         val info = item as NodeInfo
         val l = listener
 
-        vh.b.apply {
+        vh.binding.apply {
             val rank = info.rank
             // 0 hides the rank, 65535 shows a custom label instead of a number
             when (rank) {
@@ -160,10 +161,10 @@ class ItemAdapter(private val type: Int) : ObserveNodeAction<Any, BaseViewHolder
                 when (kind) {
                     13 -> altContainer
                     else -> container
-                }.context.getString(info.count)
+                }.context.getString(info.allowedCount)
             )
             // Selection is always set on altContainer, whichever view is the root.
-            altContainer.isSelected = info.enabled
+            altContainer.isSelected = info.inputEnabled
             // The click target is the same view the holder uses as root.
             when (kind) {
                 13 -> altContainer

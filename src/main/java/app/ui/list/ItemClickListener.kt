@@ -22,7 +22,7 @@ class ItemClickListener(private val type: Int,
     override fun onClick(v: View?) {
         when (type) {
             TYPE_ITEM -> listener?.invoke((item as AppInfo))
-            TYPE_FILTER -> listener?.invoke((item as AccessState).mode)
+            TYPE_FILTER -> listener?.invoke((item as AccessState).accessControlMode)
             TYPE_SELECT_COUNTRY_GROUP -> listener?.invoke((item as CountryNodes).country)
             else -> listener?.invoke((item as NodeInfo).name2)
         }

@@ -1,7 +1,7 @@
 package app.ui.list
 
 import app.util.BaseViewHolder
-import m.ItemBinding
+import app.binding.ItemBinding
 
 /**
  * The binding's root is the view this holder wraps.

@@ -1,51 +1,51 @@
 package com.torteren.hiveproxy
 
-import Q.J_2
-import Q.h_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 import a0.S_2
 
 import android.os.Bundle
 import android.view.View
 
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import app.init.CallbackObserver
-import app.init.DatabaseProvider
+import app.nodeinfo.NodeInfoViewModel
 import core.MainPagerAdapter
 
-import d.t_2
 
 import databinding.ViewBindingHolder
 
-import i.n_2
 
 import navigation.BackPressCallback
 
-import p3.B_2
+import androidx.viewbinding.ViewBindings
 
-class MainActivity : n_2() {
+class MainActivity : AppCompatActivity() {
 
-    val viewModel: DatabaseProvider by viewModels()
+    val viewModel: NodeInfoViewModel by viewModels { NodeInfoViewModel.factory }
     lateinit var binding: ViewBindingHolder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        t_2.a(this)
+        enableEdgeToEdge()
 
         // Inflate the layout and bind its required child views
         val view = layoutInflater.inflate(2131492895, null, false)
         // A missing view fails here, with its resource name in the message, rather than later as a
         // null inside the binding.
-        val bottomNav = B_2.d(view, 2131296354) as BottomNavigationView?
+        val bottomNav = ViewBindings.findChildViewById<View>(view, 2131296354) as BottomNavigationView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296354))
         val layout = view as ConstraintLayout
-        val pager = B_2.d(view, 2131296917) as ViewPager2?
+        val pager = ViewBindings.findChildViewById<View>(view, 2131296917) as ViewPager2?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296917))
         // The same ConstraintLayout fills two slots: the root and a child slot.
         val binding = ViewBindingHolder(layout, bottomNav, layout, pager)
@@ -53,7 +53,11 @@ class MainActivity : n_2() {
         setContentView(binding.root as ConstraintLayout)
 
         val mainLayout = findViewById<View>(R.id.main)
-        J_2.u(mainLayout, h_2(8))
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout!!) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
 
 
         // Swiping is disabled below, so only the bottom navigation changes pages.
@@ -61,7 +65,7 @@ class MainActivity : n_2() {
         (binding.pager as ViewPager2).adapter = pagerAdapter
         (binding.pager as ViewPager2).isUserInputEnabled = false
 
-        viewModel.state.e(this, CallbackObserver(0, S_2(4, this)))
+        viewModel.state.observe(this, CallbackObserver(0, S_2(4, this)))
 
 
 
@@ -90,7 +94,7 @@ class MainActivity : n_2() {
 
 
 
-        (Y.value as d.J_2).a(this, BackPressCallback(this))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
 
 
     }

@@ -1,18 +1,18 @@
 package com.torteren.hiveproxy
 
-import D5.J_2
+import kotlinx.coroutines.Dispatchers
 
 import E0.b_2
 
 import F1.T_2
 
-import I5.f_2
+import kotlinx.coroutines.CoroutineScope
 
-import M5.i_2
+import kotlinx.coroutines.sync.Mutex
 
 import N4.d_2
 
-import ads.AdManager
+import app.node.dao.NodeInfoRepository as AdManager
 
 import android.content.Context
 
@@ -21,6 +21,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import appcontext.AppContextHolder
 
 import app.interstitial.AdApplication
+import app.interstitial.currentProcessName
 
 import com.android.installreferrer.api.InstallReferrerClient
 import com.torteren.hiveproxy.api.RefererBody
@@ -29,31 +30,31 @@ import com.torteren.hiveproxy.api.ServerApi
 import app.connect.ConnectionState
 
 import core.AdTimerTask
-import app.init.ApplicationInitTask
+import app.init.applicationInitTask
 import app.init.InstallReferrerListener
-import core.LazyValueProvider
-import app.init.RemoteConfigSetup
+import app.init.DatabaseProvider as LazyValueProvider
+import app.init.remoteConfigSetup
 
-import i3.a_2
+import kotlinx.coroutines.SupervisorJob
 
 import java.util.ArrayList
 
-import k5.l_2
+import androidx.lifecycle.lifecycleScope
 
-import kotlin.coroutines.g_2
+import com.torteren.hiveproxy.database.MyDatabase
 
-import logging.Logger
+import logging.DatabaseConfig as Logger
 
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import p3.F_2
+import kotlinx.coroutines.launch
 
 import app.settings2.PreferenceKeys
 
-import server.ServerModel
-import server.ServerProfile
+import app.node.model.NodeInfo as ServerModel
+import app.node.model.NodeSelectMode as ServerProfile
 
 import app.datastore.DataStoreHelper
 
@@ -81,9 +82,9 @@ class MyApplication : AdApplication() {
                 val failedFlag = PreferenceKeys.noOpSignal.getBoolean(v,PreferenceKeys.installReferrerUploadFailedKey,false)
                 if(failedFlag){
                     val body = RefererBody(currentReferrer, "CompleteRegistration", "")
-                    val res = ServerApi.getService().uploadReferrer(body)
-                    if(!res.a.h()){
-                        Logger.log("in second upload failed:${res.a.v}")
+                    val res = ServerApi.getNetService().postEvent(body)
+                    if(!res.raw().isSuccessful){
+                        Logger.log("in second upload failed:${res.raw().message}")
                         DataStoreHelper.saveBoolean(v,PreferenceKeys.installReferrerUploadFailedKey,true)
                     }else{
                         DataStoreHelper.saveBoolean(v,PreferenceKeys.installReferrerUploadFailedKey,false)
@@ -124,13 +125,18 @@ class MyApplication : AdApplication() {
             return servers
         }
     }
-    val autoConnectServers = l_2.b(LazyValueProvider(this, 0))
-    @JvmField val adManager = l_2.b(LazyValueProvider(this, 1))
+    val autoConnectServers = lazy { LazyValueProvider(this, 0)() as MyDatabase }
+    val adManager by lazy { LazyValueProvider(this, 1)() as AdManager }
     lateinit var referrerClient: InstallReferrerClient
-    val appScope: f_2 = a_2.a(g_2.c(J_2.b, a_2.b()))
+    val appScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     var connectionState:ConnectionState = ConnectionState.DISCONNECTED
     val lifecycleObserver = b_2(1, this)
-    val retryPolicy = i_2(10, 0)
+    val retryPolicy = Mutex()
+    var label: String
+    val databaseLazy get() = autoConnectServers
+    val nodeInfoRepository get() = getAdManager()
+    val repository get() = getAdManager()
+    val providerDao get() = getAdManager()
 
     init {
         label = ""
@@ -144,7 +150,9 @@ class MyApplication : AdApplication() {
 
 
 
-    fun getAdManager(): AdManager = adManager.value as AdManager
+    @JvmName("adManagerValue") fun getAdManager(): AdManager = adManager
+
+    @JvmName("remoteConfigValue") fun getRemoteConfig() = remoteConfig
 
     fun initFacebookSdk() {
         // Skipped when F1.u_2.n is already set. Both config values must be non-empty, or nothing
@@ -217,7 +225,7 @@ class MyApplication : AdApplication() {
             Logger.log("chooseServerList:${chooseServerList}")
         }else{
 
-            F_2.l(appScope, null, 0,
+            appScope.launch(block =
 
 
 
@@ -227,7 +235,7 @@ class MyApplication : AdApplication() {
 
 
 
-                3
+
             )
         }
     }
@@ -240,13 +248,13 @@ class MyApplication : AdApplication() {
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
 
-        // Remote config and the Facebook SDK start only when F_2.g returns the package name. The
+        // Remote config and the Facebook SDK start only in the main process, named after the package. The
         // init task below runs in every case.
-        if(F_2.g(this) == packageName){
-            F_2.l(appScope, null, 0, RemoteConfigSetup(this, null), 3)
+        if(currentProcessName(this) == packageName){
+            appScope.launch { remoteConfigSetup(this@MyApplication) }
             initFacebookSdk()
         }
 
-        F_2.l(a_2.C(ProcessLifecycleOwner.get()), J_2.b, 0, ApplicationInitTask(this, null), 2)
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) { applicationInitTask(this@MyApplication) }
     }
 }

@@ -6,5 +6,5 @@ object ServerApi {
      */
     private val netService: NetService by lazy { RetrofitUtil.getRetrofit().create(NetService::class.java) }
 
-    fun getNetService(): NetService = netService
+    @JvmName("netServiceValue") fun getNetService(): NetService = netService
 }

@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 
 import appfilter.list.AppFilterClickListener
 import appfilter.FinishTestCoroutine
-import appfilter.list.LoadAppsCoroutine
-import appfilter.list.LogAppFilterStats
+import appfilter.list.loadApps
+import appfilter.list.logAppFilterStats
 
 import com.torteren.hiveproxy.R
 import com.google.firebase.Firebase
@@ -27,6 +27,8 @@ import kotlinx.coroutines.launch
 class AppFilterActivity : AppCompatActivity() {
 
     lateinit var binding: ControlDialogBinding
+    // Named apart from Activity.setVisible, which this setter would otherwise override.
+    @set:JvmName("setListUnsorted")
     var visible = true
     /**
      * Zero means onResume has not run yet; onPause skips logging in that case.
@@ -42,7 +44,7 @@ class AppFilterActivity : AppCompatActivity() {
         binding = ControlDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val rootView = findViewById<View>(R.id.fullscreen_content)
+        val rootView = findViewById<View>(R.id.fullscreen_content)!!
         // Edge-to-edge draws behind the system bars, so the root is padded by their insets.
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { v, windowInsets ->
             val systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -51,7 +53,7 @@ class AppFilterActivity : AppCompatActivity() {
             windowInsets
         }
 
-        lifecycleScope.launch(block = LoadAppsCoroutine(this))
+        lifecycleScope.launch { loadApps(this@AppFilterActivity) }
 
         binding.startLayout.setOnClickListener(AppFilterClickListener(this, 0))
         binding.endLayout.setOnClickListener(AppFilterClickListener(this, 1))
@@ -61,7 +63,7 @@ class AppFilterActivity : AppCompatActivity() {
         super.onStop()
         // lifecycleScope is cancelled on destroy, so this logging may not finish if the activity
         // is destroyed first.
-        lifecycleScope.launch(block = LogAppFilterStats(this))
+        lifecycleScope.launch { logAppFilterStats() }
     }
 
     override fun onPause() {

@@ -2,7 +2,7 @@ package com.torteren.hiveproxy.database
 
 import androidx.room.RoomDatabase
 
-import dao.NodeInfoDao
+import app.node.storage.NodeInfoDao
 
 /**
  * MyDatabase_Impl supplies the concrete open helper, tracker and DAO for this.
@@ -12,6 +12,9 @@ abstract class MyDatabase : RoomDatabase() {
 
     companion object {
         @Volatile
-        private var instance: MyDatabase? = null
+        var instance: MyDatabase? = null
+
+        /** DatabaseProvider builds the database under this lock. */
+        val lock = Any()
     }
 }

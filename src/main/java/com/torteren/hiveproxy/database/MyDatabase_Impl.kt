@@ -5,11 +5,12 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
-import dao.NodeInfoDao
+import app.node.storage.NodeInfoDao
 
-import daoimpl.NodeDatabase
+import app.node.storage.impl.NodeDatabase
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -61,6 +62,22 @@ class MyDatabase_Impl : MyDatabase() {
         return typeConverters
     }
 
+    override fun clearAllTables() {
+        assertNotMainThread()
+        val db = openHelper.writableDatabase
+        try {
+            beginTransaction()
+            db.execSQL("DELETE FROM `node_info`")
+            setTransactionSuccessful()
+        } finally {
+            endTransaction()
+            db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM")
+            }
+        }
+    }
+
     override fun getNodeDao(): NodeInfoDao {
         // Fast path skips locking once set; @Volatile makes the published instance visible to
         // other threads.
@@ -72,5 +89,16 @@ class MyDatabase_Impl : MyDatabase() {
             }
             return nodeDao!!
         }
+    }
+
+    /** The callbacks given to the builder; OpenHelperDelegate runs them. */
+    val roomCallbacks: List<Callback>
+        get() = mCallbacks.orEmpty()
+
+    /** OpenHelperDelegate's onOpen: keeps the database and starts the invalidation tracker. */
+    fun onDatabaseOpened(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+        roomCallbacks.forEach { it.onOpen(db) }
     }
 }

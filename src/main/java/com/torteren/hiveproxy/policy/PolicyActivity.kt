@@ -11,9 +11,9 @@ import com.google.android.material.datepicker.i_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import edge.EdgeToEdgeHelper
 import analytics.AnalyticsHolder
-import compat.BaseActivity
+import ui.BaseActivity
 import compat.RowBinding
-import bindings.ViewBinder
+import app.view.ViewBinder
 
 class PolicyActivity : BaseActivity() {
 

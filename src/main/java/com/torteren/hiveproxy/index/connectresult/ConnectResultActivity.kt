@@ -13,18 +13,20 @@ import com.google.firebase.analytics.analytics
 import app.countdown.TimeLeftDialog
 import databinding.ConnectResultBinding
 import home.HomeClickListener
-import jobs.JobHandle
+import kotlinx.coroutines.Job as JobHandle
 import kotlinx.coroutines.launch
-import logging.LogUtil
-import app.connectresult.tasks.AdPreloadCoroutine
+import logging.DatabaseConfig as LogUtil
+import app.connectresult.tasks.adPreloadCoroutine
 import app.connectresult.tasks.ConnectDurationUpdater
 import app.connectresult.tasks.ResultClickListener
 import app.connectresult.tasks.ResultFlowCollector
 
 class ConnectResultActivity : AppCompatActivity() {
 
-    private lateinit var binding: ConnectResultBinding
+    lateinit var binding: ConnectResultBinding
     var job: JobHandle? = null
+    /** The job of the running ad flow; each of its branches cancels it when done. */
+    var resultHelper: JobHandle? = null
     private var resumeTime: Long = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,7 +37,7 @@ class ConnectResultActivity : AppCompatActivity() {
 
         // Only the bottom system-bar inset is applied as padding. The insets are returned
         // unconsumed so child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.updatePadding(bottom = systemBars.bottom)
             insets
@@ -43,8 +45,8 @@ class ConnectResultActivity : AppCompatActivity() {
 
         // Both coroutines run in lifecycleScope, so they are cancelled when the activity is
         // destroyed.
-        lifecycleScope.launch(block = ConnectDurationUpdater(this, null))
-        lifecycleScope.launch(block = ResultFlowCollector(this, null))
+        lifecycleScope.launch(block = ConnectDurationUpdater(this))
+        lifecycleScope.launch(block = ResultFlowCollector(this))
 
         // When the extra is absent this is false and no dialog is shown.
         val showAddTimeDialog = intent.getBooleanExtra("showAddTime", false)
@@ -87,6 +89,10 @@ class ConnectResultActivity : AppCompatActivity() {
      * runs two preloads.
      */
     fun loadData() {
-        lifecycleScope.launch(block = AdPreloadCoroutine(this, null))
+        lifecycleScope.launch { adPreloadCoroutine(this@ConnectResultActivity) }
+    }
+
+    companion object {
+        val initialValue = 0
     }
 }

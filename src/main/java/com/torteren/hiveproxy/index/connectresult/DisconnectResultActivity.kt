@@ -19,7 +19,7 @@ import app.connectresult.tasks.ResultClickListener2
 
 class DisconnectResultActivity : AppCompatActivity() {
 
-    private lateinit var binding: DisconnectResultBinding
+    lateinit var binding: DisconnectResultBinding
     private var resumeTime: Long = 0L
 
 
@@ -31,7 +31,7 @@ class DisconnectResultActivity : AppCompatActivity() {
         setContentView(binding.root)
 
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.updatePadding(bottom = systemBars.bottom)
             insets
@@ -52,7 +52,7 @@ class DisconnectResultActivity : AppCompatActivity() {
         }
 
         // Runs in lifecycleScope, so it stops when the activity is destroyed.
-        lifecycleScope.launch(block = DisconnectTrafficUpdater(this, null))
+        lifecycleScope.launch(block = DisconnectTrafficUpdater(this))
 
         binding.tabFirst.setOnClickListener(ResultClickListener2(0, this))
     }

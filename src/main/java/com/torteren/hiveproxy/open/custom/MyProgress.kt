@@ -1,6 +1,6 @@
 package com.torteren.hiveproxy.open.custom
 
-import util.AppUtils
+import app.util.AppUtils
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -14,8 +14,8 @@ import com.torteren.hiveproxy.R
 
 class MyProgress(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) {
 
-    private var progress = 0
-    private val max = 100
+    var progress = 0
+    val max = 100
 
     var reSizeBitmapBg:Bitmap? = null
     var reSizeBitmapProcess:Bitmap? = null

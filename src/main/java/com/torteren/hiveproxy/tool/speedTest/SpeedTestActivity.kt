@@ -11,29 +11,29 @@ import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import ui.BaseActivity
 import com.torteren.hiveproxy.R
 import databinding.SpeedTestBinding
 import kotlinx.coroutines.launch
 import app.speedtest.SpeedTestRunnerJob
 import app.speedtest.SpeedTestStateHandler
-import speedtest.SpeedTestViewModel
+import app.speedtest.SpeedTestViewModel
 import app.speedtest.ViewModelDefaults
 import app.connectresult.tasks.ResultClickListener2
 
 class SpeedTestActivity : BaseActivity() {
 
     lateinit var binding: SpeedTestBinding
-    private lateinit var loadingAnimation: Animation
+    lateinit var loadingAnimation: Animation
     private var startTimeMillis: Long = 0L
 
     val viewModel: SpeedTestViewModel by viewModels(
         factoryProducer = ViewModelDefaults.speedTestFactory
     )
 
-    val downloadSamples = mutableListOf<Float>()
-    val uploadSamples   = mutableListOf<Float>()
-    val pingSamples     = mutableListOf<Float>()
+    @JvmField val downloadSamples = arrayListOf<String>()
+    @JvmField val uploadSamples   = arrayListOf<String>()
+    @JvmField val pingSamples     = arrayListOf<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +43,7 @@ class SpeedTestActivity : BaseActivity() {
 
         // Edge-to-edge lets content draw under the system bars, so the root is padded by their
         // insets. The insets are returned unconsumed so child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets

@@ -6,13 +6,13 @@ import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import ui.BaseActivity
 import com.torteren.hiveproxy.R
 import databinding.SpeedTestResultBinding
-import format.SpeedFormatter
+import app.datastore.SpeedFormatter
 import kotlinx.coroutines.launch
 import app.speedtest.ResultLoadJob
-import speedtest.SpeedTestViewModel
+import app.speedtest.SpeedTestViewModel
 import app.speedtest.ViewModelDefaults
 import app.connectresult.tasks.ResultClickListener2
 
@@ -29,7 +29,7 @@ class SpeedTestResultActivity : BaseActivity() {
 
         binding = SpeedTestResultBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets

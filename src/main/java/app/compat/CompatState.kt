@@ -1,0 +1,4 @@
+package app.compat
+
+/** A state handed to a CompatDelegate. */
+interface CompatState

@@ -1,0 +1,8 @@
+package app.compat2
+
+import android.os.Build
+
+/** The Android SDK level the app runs on. */
+object SdkVersionHolder {
+    val sdkVersion: Int? = Build.VERSION.SDK_INT
+}

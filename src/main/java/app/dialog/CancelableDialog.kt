@@ -1,0 +1,6 @@
+package app.dialog
+
+/** Compile-only: no screen here creates it. */
+class CancelableDialog {
+    fun cancel() {}
+}

@@ -1,0 +1,12 @@
+package app.interstitial
+
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+import logging.DatabaseConfig
+
+/** Told when the ad SDK has started. */
+class FinishTestCoroutine : OnInitializationCompleteListener {
+    override fun onInitializationComplete(initializationStatus: InitializationStatus) {
+        DatabaseConfig.log("ads initialized")
+    }
+}

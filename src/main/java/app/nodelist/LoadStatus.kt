@@ -1,0 +1,5 @@
+package app.nodelist
+
+enum class LoadStatus {
+    TESTING, FINISHED
+}

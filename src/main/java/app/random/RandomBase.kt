@@ -1,0 +1,4 @@
+package app.random
+
+/** Base of the serializable random sources. */
+open class RandomBase

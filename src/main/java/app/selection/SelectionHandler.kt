@@ -1,0 +1,5 @@
+package app.selection
+
+interface SelectionHandler {
+    fun resolveName(name: String?, fallback: String?): String?
+}

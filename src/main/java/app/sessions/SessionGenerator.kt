@@ -1,0 +1,4 @@
+package app.sessions
+
+/** Makes the ids of the app's sessions. */
+class SessionGenerator

@@ -1,0 +1,6 @@
+package app.settings
+
+/** Gives one flag's value. */
+interface FlagProvider {
+    fun get(): Any
+}

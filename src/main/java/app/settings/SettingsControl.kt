@@ -1,0 +1,5 @@
+package app.settings
+
+interface SettingsControl {
+    fun release()
+}

@@ -1,0 +1,6 @@
+package app.textinput
+
+/** Compile-only: no screen here creates it. */
+class EndIconHandler {
+    fun onIconClicked() {}
+}

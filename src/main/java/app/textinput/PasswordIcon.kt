@@ -1,0 +1,8 @@
+package app.textinput
+
+import android.widget.EditText
+
+/** Compile-only: no screen here creates it. */
+class PasswordIcon(val editText: EditText) {
+    fun refreshState() {}
+}

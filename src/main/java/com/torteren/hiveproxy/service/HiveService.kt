@@ -1,0 +1,66 @@
+package com.torteren.hiveproxy.service
+
+import android.content.Intent
+import android.net.VpnService
+import android.os.ParcelFileDescriptor
+import app.datastore.DataStoreHelper
+import app.settings2.AccessControlMode
+import app.settings2.PreferenceKeys
+import app.vpn.ExtraKeys
+import com.github.kr328.clash.core.bridge.Bridge
+import java.io.File
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+
+/**
+ * The VPN service: starts the core with the loaded config and opens the tunnel for the apps the
+ * app filter lets through; the command "CLOSE" stops it.
+ */
+class HiveService : VpnService() {
+    private var tunnel: ParcelFileDescriptor? = null
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.getStringExtra(ExtraKeys::class.java.name) == "CLOSE") {
+            stopSelf()
+            return START_NOT_STICKY
+        }
+        if (tunnel == null) {
+            start()
+        }
+        return START_STICKY
+    }
+
+    private fun start() {
+        Bridge.nativeLoad(CompletableDeferred(), File(filesDir, "remote").absolutePath)
+        val (mode, packages) = runBlocking {
+            DataStoreHelper.readString(this@HiveService, PreferenceKeys.controllerModeKey) to
+                DataStoreHelper.readStringSet(this@HiveService, PreferenceKeys.accessControllerPackagesKey)
+        }
+        val builder = Builder()
+            .addAddress("172.19.0.1", 30)
+            .addRoute("0.0.0.0", 0)
+        when (mode) {
+            AccessControlMode.ALLOW.name -> packages.forEach { builder.addAllowedApplication(it) }
+            AccessControlMode.DENY.name -> packages.forEach { builder.addDisallowedApplication(it) }
+        }
+        // establish gives null when the user has not (or no longer) consented to the VPN.
+        tunnel = builder.establish()
+        if (tunnel == null) {
+            stopSelf()
+            return
+        }
+        isRunning = true
+    }
+
+    override fun onDestroy() {
+        isRunning = false
+        tunnel?.close()
+        tunnel = null
+        super.onDestroy()
+    }
+
+    companion object {
+        @Volatile
+        var isRunning = false
+    }
+}

@@ -1,0 +1,5 @@
+package model
+
+enum class ServerGroupType {
+    Selector, URLTest, Fallback, LoadBalance, Unknown
+}

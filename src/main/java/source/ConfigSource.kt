@@ -1,0 +1,7 @@
+package source
+
+import snapshot.ConfigSnapshot
+
+interface ConfigSource {
+    fun currentSnapshot(): ConfigSnapshot
+}

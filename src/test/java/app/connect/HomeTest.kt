@@ -1,0 +1,160 @@
+package app.connect
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.datastore.DataStoreHelper
+import app.datastore.SpeedFormatter
+import app.settings2.PreferenceKeys
+import app.vpn.ExtraKeys
+import com.torteren.hiveproxy.MainActivity
+import com.torteren.hiveproxy.MyApplication
+import com.torteren.hiveproxy.R
+import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
+import com.torteren.hiveproxy.index.connectresult.DisconnectResultActivity
+import com.torteren.hiveproxy.nodelist.NodeListActivity
+import com.torteren.hiveproxy.service.HiveService
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Runs the main looper (its clock in steps of 100 ms) until [done] holds. */
+fun runUntil(done: () -> Boolean) {
+    repeat(600) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        if (done()) return
+        Thread.sleep(5)
+    }
+    fail("timed out")
+}
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private lateinit var app: MyApplication
+    private lateinit var activity: MainActivity
+    private lateinit var home: HomeFragment
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication() as MyApplication
+        // Start-up stores the SMART nodes (latencies 10 and 30), the ad ids and the bonus times.
+        runUntil { app.adHelper != null && app.isReferrerChecked && runBlocking { app.getAdManager().count() } >= 6 }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runUntil { activity.supportFragmentManager.fragments.any { it is HomeFragment } }
+        home = activity.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+    }
+
+    private fun remaining() = runBlocking { DataStoreHelper.readLong(app, PreferenceKeys.remainingTimeKey) }
+
+    private fun dialogWith(id: Int) =
+        activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull { it.view?.findViewById<View>(id) != null }
+
+    private fun nextActivity() = shadowOf(activity).peekNextStartedActivity()?.component?.className
+
+    @Test
+    fun stateViewsFollowTheConnectionState() {
+        val b = home.binding
+        val views = listOf(b.disconnectedView, b.connectingView, b.connectedView, b.disconnectingView)
+        ConnectionState.values().forEachIndexed { i, state ->
+            home.viewModel.setConnectionState(state)
+            assertEquals(listOf(i), views.indices.filter { views[it].visibility == View.VISIBLE })
+            assertEquals(state == ConnectionState.CONNECTED, b.connectedAction.visibility == View.VISIBLE)
+        }
+    }
+
+    @Test
+    fun nodePopupMarksTheModeAndEachOptionActs() {
+        runUntil { home.viewModel.currentNode.value == "" }
+        home.binding.secondaryPanel.performClick()
+        var popup = shadowOf(app).latestPopupWindow
+        assertTrue(popup.contentView.findViewById<View>(R.id.tv_smart_connect)!!.isSelected)
+        assertFalse(popup.contentView.findViewById<View>(R.id.tv_manual_select)!!.isSelected)
+        assertTrue(home.binding.connectedNodeCard.isSelected)
+        popup.contentView.findViewById<View>(R.id.cl_second_option)!!.performClick()
+        assertFalse(popup.isShowing || home.binding.connectedNodeCard.isSelected)
+        assertEquals(NodeListActivity::class.java.name, nextActivity())
+
+        runBlocking { DataStoreHelper.saveString(app, PreferenceKeys.curNodeNameKey, "US-01") }
+        runUntil { home.viewModel.currentNode.value == "US-01" }
+        home.binding.secondaryPanel.performClick()
+        popup = shadowOf(app).latestPopupWindow
+        assertTrue(popup.contentView.findViewById<View>(R.id.tv_manual_select)!!.isSelected)
+        popup.contentView.findViewById<View>(R.id.cl_first_option)!!.performClick()
+        runUntil { runBlocking { DataStoreHelper.readString(app, PreferenceKeys.curNodeNameKey) }.isEmpty() }
+    }
+
+    @Test
+    fun plus45RunsTheInterstitialFlowAndAddsTheFirstBonus() {
+        val before = remaining()
+        home.binding.hintText.performClick()
+        runUntil { activity.supportFragmentManager.findFragmentByTag("logC") != null }
+        assertEquals(before + runBlocking { SpeedFormatter.firstBonusTime(app) }, remaining())
+        val dialog = activity.supportFragmentManager.findFragmentByTag("logC") as DialogFragment
+        runUntil { dialog.requireView().findViewById<TextView>(R.id.time_left_text)!!.text == "${remaining() / 60000} min" }
+    }
+
+    @Test
+    fun plus90RunsTheRewardedFlowAndAddsTheSecondBonus() {
+        val before = remaining()
+        home.binding.extraPanel.performClick()
+        runUntil { dialogWith(R.id.service_text) != null }
+        assertEquals(before + runBlocking { SpeedFormatter.secondBonusTime(app) }, remaining())
+        val view = dialogWith(R.id.service_text)!!.requireView()
+        runUntil { view.findViewById<TextView>(R.id.ok_text)!!.text == "+${remaining() / 60000} min" }
+        assertTrue(view.findViewById<TextView>(R.id.message_text)!!.text.endsWith(" min"))
+    }
+
+    @Test
+    fun connectStartsHiveServiceThenShowsConnectedAndTheResultScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val states = mutableListOf<ConnectionState>()
+        home.viewModel.connectionState.observeForever { states += it }
+        home.binding.connectButton.performClick()
+        runUntil { nextActivity() == ConnectResultActivity::class.java.name }
+        assertTrue(shadowOf(activity).nextStartedActivity.getBooleanExtra("showAddTime", false))
+        assertEquals(HiveService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(listOf(ConnectionState.DISCONNECTED, ConnectionState.CONNECTING, ConnectionState.CONNECTED), states)
+    }
+
+    @Test
+    fun disconnectSendsCloseStopsTheServiceAndShowsTheDisconnectScreen() {
+        home.viewModel.setConnectionState(ConnectionState.CONNECTED)
+        home.binding.primaryPanel.performClick()
+        assertEquals(ConnectionState.DISCONNECTING, home.viewModel.connectionState.value)
+        runUntil { nextActivity() == DisconnectResultActivity::class.java.name }
+        val close = shadowOf(app).nextStartedService
+        assertEquals("CLOSE", close.getStringExtra(ExtraKeys::class.java.name))
+        val service = Robolectric.buildService(HiveService::class.java, close).create().startCommand(0, 1).get()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun connectWithoutSmartNodesShowsNoServerSelected() {
+        app.databaseLazy.value.openHelper.writableDatabase.execSQL("DELETE FROM node_info WHERE node_type = 'SMART'")
+        home.binding.connectButton.performClick()
+        runUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.no_server_selected) }
+        assertEquals(null, shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun weightedPickDrawsNodesInProportionToTheirLatency() {
+        // Latencies 10 and 30: a draw in 0..40 picks the first node for 0-9, the second for 10-39
+        // and nodes[0] for 40, so the latency-10 node gets 10 or 11 of 41 draws.
+        val picks = runBlocking { (1..1000).map { home.viewModel.pickWeightedNode()!!.latency } }
+        assertEquals(setOf(10, 30), picks.toSet())
+        assertTrue(picks.count { it == 10 } in 180..340)
+    }
+}
