@@ -146,32 +146,6 @@ def filter_values(text, known, formats):
     return text
 
 
-def pending(base, target):  # TEMPORARY
-    res = os.path.join(base, "src", "main", "res")
-    out = os.path.join(target, "pending-res")
-    shutil.rmtree(out, ignore_errors=True)
-    os.makedirs(os.path.join(out, "values"))
-    defined = ""
-    for root, _, files in os.walk(res):
-        for f in files:
-            defined += " %s/%s " % (os.path.basename(root).split("-")[0], f.split(".")[0])
-            if f.endswith(".xml") and "values" in root:
-                defined += " ".join("string/" + n for n in re.findall(r'<string name="(\w+)"', open(os.path.join(root, f)).read())) + " "
-    strings = []
-    for t, n in re.findall(r'<public type="(\w+)" name="(\w+)"', open(os.path.join(res, "values", "public.xml")).read()):
-        if " %s/%s " % (t, n) in defined or t == "id":
-            continue
-        if t == "string":
-            strings.append('<string name="%s">%s</string>' % (n, n))
-        else:
-            os.makedirs(os.path.join(out, t), exist_ok=True)
-            body = ('<FrameLayout xmlns:android="http://schemas.android.com/apk/res/android" android:layout_width="match_parent" android:layout_height="match_parent"/>'
-                    if t == "layout" else '<shape xmlns:android="http://schemas.android.com/apk/res/android"><solid android:color="#888888"/></shape>')
-            open(os.path.join(out, t, n + ".xml"), "w").write(body)
-    open(os.path.join(out, "values", "pending.xml"), "w").write("<resources>%s</resources>" % "".join(strings))
-    return out
-
-
 def read_symbols(path):
     """R.txt lines: '<type> <class> <name> <value>'."""
     symbols = {}
@@ -243,7 +217,6 @@ def main():
     apk = os.path.join(target, "resources.ap_")
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest, "-I", FRAMEWORK,
            "-S", os.path.join(base, "src", "main", "res")]
-    cmd += ["-S", pending(base, target)]  # TEMPORARY while the areas write their resources
     for lib in order:
         cmd += ["-S", os.path.join(lib_dir, lib, "filtered")]
     cmd += ["-J", gen, "-F", apk, "--output-text-symbols", symbols_dir]

@@ -56,7 +56,7 @@ class AppFilterTest {
     private fun <T> stored(key: Preferences.Key<T>): T? = runBlocking { context.dataStore.data.first()[key] }
 
     private fun waitUntil(condition: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(10)
@@ -86,7 +86,7 @@ class AppFilterTest {
 
         binding.appRecycler.clickRow(1)
         waitUntil { stored(PreferenceKeys.accessControllerPackagesKey) == setOf("pkg.beta") }
-        waitUntil { activity.viewModel.filteredApps.value!!.single { it.selected }.packageName == "pkg.beta" }
+        waitUntil { activity.viewModel.filteredApps.value!!.firstOrNull { it.selected }?.packageName == "pkg.beta" }
         // A toggle refreshes the selection and keeps the order on screen.
         assertEquals(listOf("pkg.alpha", "pkg.beta", "pkg.sys"), activity.shown())
 

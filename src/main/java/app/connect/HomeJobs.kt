@@ -1,6 +1,7 @@
 package app.connect
 
 import app.datastore.DataStoreHelper
+import app.interstitial.AdApplication
 import app.settings2.PreferenceKeys
 import kotlinx.coroutines.delay
 
@@ -42,13 +43,13 @@ suspend fun UpdateDurationLabels(fragment: HomeFragment) {
 }
 
 /**
- * Smart connection is shown: the application's IP becomes that of the last smart node, if any.
+ * Smart connection is shown: a SMART node is picked by weight and stored as the smart node, and
+ * its IP becomes the application's.
  */
 internal suspend fun HomeFragment.applySelectedNodeJob() {
-    val name = DataStoreHelper.readString(requireContext(), PreferenceKeys.smartNodeNameKey)
-    if (name.isNotEmpty()) {
-        FetchNodeInBackground(this, name)
-    }
+    val node = viewModel.pickWeightedNode() ?: return
+    DataStoreHelper.saveString(requireContext(), PreferenceKeys.smartNodeNameKey, node.name)
+    (requireActivity().application as AdApplication).ipAddress = node.ip
 }
 
 /**

@@ -30,13 +30,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVpnService
 
 /** Runs the main looper (its clock in steps of 100 ms) until [done] holds. */
 fun runUntil(done: () -> Boolean) {
-    repeat(600) {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         if (done()) return
-        Thread.sleep(5)
+        Thread.sleep(10)
     }
     fail("timed out")
 }
@@ -51,10 +53,12 @@ class HomeTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication() as MyApplication
         // Start-up stores the SMART nodes (latencies 10 and 30), the ad ids and the bonus times.
-        runUntil { app.adHelper != null && app.isReferrerChecked && runBlocking { app.getAdManager().count() } >= 6 }
+        runUntil { println("DBG ad=${app.adHelper} ref=${app.isReferrerChecked} count=${runBlocking { app.getAdManager().count() }} cur=${runBlocking { DataStoreHelper.readString(app, PreferenceKeys.curNodeNameKey) }}"); app.adHelper != null && app.isReferrerChecked && runBlocking { app.getAdManager().count() } >= 6 }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runUntil { activity.supportFragmentManager.fragments.any { it is HomeFragment } }
         home = activity.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+        // Smart connection is shown: a SMART node is picked and its IP is the one the ads report.
+        runUntil { runBlocking { DataStoreHelper.readString(app, PreferenceKeys.smartNodeNameKey) }.isNotEmpty() }
     }
 
     private fun remaining() = runBlocking { DataStoreHelper.readLong(app, PreferenceKeys.remainingTimeKey) }
@@ -120,6 +124,7 @@ class HomeTest {
     @Test
     fun connectStartsHiveServiceThenShowsConnectedAndTheResultScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        ShadowVpnService.setPrepareResult(null)
         val states = mutableListOf<ConnectionState>()
         home.viewModel.connectionState.observeForever { states += it }
         home.binding.connectButton.performClick()

@@ -1,6 +1,7 @@
 package app.connectresult
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import app.countdown.TimeLeftDialog
 import app.datastore.DataStoreHelper
 import app.interstitial.runUntil
@@ -13,10 +14,12 @@ import com.torteren.hiveproxy.index.connectresult.DisconnectResultActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +37,6 @@ class ResultScreensTest {
 
     @Test
     fun connectScreenShowsTheBonusTimesInWholeMinutesAndBackFinishes() {
-        store(PrefKeys.adDelayKey, 45 * minute + 59_999L)
-        store(PrefKeys.adCacheTimeKey, 90 * minute)
         val activity = connectScreen()
         runUntil { activity.binding.résultDuréData.text.isNotEmpty() }
         assertEquals("+ 45 mins", activity.binding.résultDélaiData.text.toString())
@@ -50,11 +51,27 @@ class ResultScreensTest {
         runUntil { activity.supportFragmentManager.findFragmentByTag("log") is TimeLeftDialog }
     }
 
-    @Test
-    fun plus45WithoutAnAdInsideTheTimeoutOnlyToasts() {
+    // The values start-up also stores from the remote config defaults: 45 and 90 min bonus,
+    // 10 min between bonuses given without an ad.
+    @Before
+    fun storeTimes() {
         store(PreferenceKeys.remainingTimeKey, 10 * minute)
         store(PrefKeys.adDelayKey, 45 * minute)
-        store(PrefKeys.timeout, 60 * minute)
+        store(PrefKeys.adCacheTimeKey, 90 * minute)
+        store(PrefKeys.timeout, 10 * minute)
+    }
+
+    /** Offline no ad is requested, so the flows take their no-ad branch. */
+    private fun online(on: Boolean) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setActiveNetworkInfo(if (on) network else null)
+    }
+
+    private val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
+
+    @Test
+    fun plus45WithoutAnAdInsideTheTimeoutOnlyToasts() {
+        online(false)
         store(PrefKeys.startTime, System.currentTimeMillis())
         connectScreen().binding.connectController.performClick()
         runUntil { ShadowToast.getLatestToast() != null }
@@ -64,10 +81,8 @@ class ResultScreensTest {
 
     @Test
     fun plus45WithoutAnAdPastTheTimeoutAddsTheTime() {
-        store(PreferenceKeys.remainingTimeKey, 10 * minute)
-        store(PrefKeys.adDelayKey, 45 * minute)
-        store(PrefKeys.timeout, 60 * minute)
-        store(PrefKeys.startTime, System.currentTimeMillis() - 61 * minute)
+        online(false)
+        store(PrefKeys.startTime, System.currentTimeMillis() - 11 * minute)
         connectScreen().binding.connectController.performClick()
         runUntil { remaining() == 55 * minute }
         assertEquals(null, ShadowToast.getLatestToast())
@@ -75,24 +90,20 @@ class ResultScreensTest {
 
     @Test
     fun plus45WithAnAdAddsTheTime() {
-        runBlocking { DataStoreHelper.saveString(app, PrefKeys.adConfigKey, "unit-inter") }
-        store(PreferenceKeys.remainingTimeKey, 10 * minute)
-        store(PrefKeys.adDelayKey, 45 * minute)
         connectScreen().binding.connectController.performClick()
         runUntil { remaining() == 55 * minute }
     }
 
     @Test
     fun plus90WithTheRewardAddsTheTimeAndWithoutAnAdOnlyToasts() {
-        store(PreferenceKeys.remainingTimeKey, 10 * minute)
-        store(PrefKeys.adCacheTimeKey, 90 * minute)
         val activity = connectScreen()
+        online(false)
         activity.binding.tabFirst.performClick()
         runUntil { ShadowToast.getLatestToast() != null }
         assertEquals(app.getString(R.string.show), ShadowToast.getTextOfLatestToast())
         assertEquals(10 * minute, remaining())
 
-        runBlocking { DataStoreHelper.saveString(app, PrefKeys.rewardAdConfigKey, "unit-reward") }
+        online(true)
         activity.binding.tabFirst.performClick()
         runUntil { remaining() == 100 * minute }
     }

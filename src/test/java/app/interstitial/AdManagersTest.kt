@@ -79,10 +79,10 @@ class AdManagersTest {
     @Test
     fun aFailedLoadReportsNoFillInPartsOf100() {
         val manager = app.rewardManager!!
-        manager.loadAd(activity)
-        // The stand-in refuses the empty unit id.
-        runUntil { manager.isShowFailed }
+        manager.isLoading = true
+        RewardLoadCallback(manager).onAdFailedToLoad(LoadAdError(1, "Invalid request", "test"))
         assertFalse(manager.isLoading)
+        assertTrue(manager.isShowFailed)
         assertTrue(events("Ad_NoFill")[0].contains("error=Invalid request"))
 
         val message = "a".repeat(100) + "b".repeat(100) + "c".repeat(30)

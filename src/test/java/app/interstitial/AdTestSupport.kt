@@ -1,8 +1,11 @@
 package app.interstitial
 
 import android.os.Looper
+import app.datastore.DataStoreHelper
+import app.prefs.PrefKeys
 import com.torteren.hiveproxy.MyApplication
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,10 +21,16 @@ fun runUntil(done: () -> Boolean) {
     fail("timed out")
 }
 
-/** The application once the ad SDK stand-in has started and made both managers. */
+/**
+ * The application once the ad SDK stand-in has made both managers and start-up has stored the
+ * remote config's ad ids and times (tests then overwrite them).
+ */
 fun startedApp(): MyApplication {
     val app = RuntimeEnvironment.getApplication() as MyApplication
-    runUntil { app.adHelper != null && app.rewardManager != null }
+    runUntil {
+        app.adHelper != null && app.rewardManager != null &&
+            runBlocking { DataStoreHelper.readLong(app, PrefKeys.timeout) } != 0L
+    }
     app.ipAddress = "10.0.0.1"
     return app
 }

@@ -14,6 +14,7 @@ import app.node.model.NodeSelectMode
 import app.settings2.PreferenceKeys
 import com.github.kr328.clash.core.bridge.Bridge
 import com.torteren.hiveproxy.MyApplication
+import com.torteren.hiveproxy.R
 import com.torteren.hiveproxy.database.MyDatabase
 import com.torteren.hiveproxy.nodelist.NodeListActivity
 import com.torteren.hiveproxy.service.HiveService
@@ -64,6 +65,10 @@ class NodeListTest {
         runBlocking { loaded.await() }
     }
 
+    /** The node row (its container) that shows this name. */
+    private fun View.row(name: String) =
+        generateSequence(withText(name)) { it.parent as? View }.firstOrNull { it.id == R.id.cl_node_container }
+
     private fun View.withText(text: String): View? = when {
         this is TextView && this.text.toString() == text -> this
         this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
@@ -100,15 +105,16 @@ class NodeListTest {
         runBlocking { app.getAdManager().insertAll(node("10.8.0.1", "PT-01", "PT", "Portugal"), node("10.8.0.2", "PT-02", "PT", "Portugal")) }
         val activity = Robolectric.buildActivity(NodeListActivity::class.java).setup().get()
 
-        waitUntil { activity.binding.d.withText("PT-02") != null }
-        (activity.binding.d.withText("PT-02")!!.parent as View).performClick()
+        waitUntil { activity.binding.d.row("PT-02") != null }
+        activity.binding.d.row("PT-02")!!.performClick()
 
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("needToConnect", false))
-        waitUntil { runBlocking { DataStoreHelper.readString(app, PreferenceKeys.inNodeNameKey) } == "PT-02" }
+        // The selector is patched last, after both names are saved.
+        waitUntil { ServerConfigLoader.loadServers().now == "PT-02" }
         assertEquals("PT-02", runBlocking { DataStoreHelper.readString(app, PreferenceKeys.curNodeNameKey) })
-        assertEquals("PT-02", ServerConfigLoader.loadServers().now)
+        assertEquals("PT-02", runBlocking { DataStoreHelper.readString(app, PreferenceKeys.inNodeNameKey) })
     }
 
     @Test
@@ -129,7 +135,7 @@ class NodeListTest {
             assertTrue(weights[0] in 1 until 65535)
             assertEquals(65535, weights[1])
             // The reloaded list shows the unreachable node's weight as the timeout label.
-            waitUntil { (activity.binding.d.withText("NL-02")?.parent as ViewGroup?)?.withText("Timeout") != null }
+            waitUntil { activity.binding.d.row("NL-02")?.withText("Timeout") != null }
         }
     }
 }

@@ -50,6 +50,8 @@ class SpeedTestFlowTest {
     private val server = MockWebServer()
     private val node = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
     private var failUpload = false
+    private val defaultContext = SSLContext.getDefault()
+    private val defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
 
     @Before
     fun setUp() {
@@ -66,7 +68,7 @@ class SpeedTestFlowTest {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 // The download file flows slowly, so each tick sees new bytes.
                 request.method == "GET" -> MockResponse().setBody(Buffer().write(ByteArray(8 shl 20)))
-                    .throttleBody(32 * 1024, 20, TimeUnit.MILLISECONDS)
+                    .throttleBody(16 * 1024, 20, TimeUnit.MILLISECONDS)
                 failUpload -> MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
                 else -> MockResponse().setHeadersDelay(20, TimeUnit.MILLISECONDS)
             }
@@ -90,6 +92,8 @@ class SpeedTestFlowTest {
     @After
     fun tearDown() {
         System.clearProperty(SpeedServer.SERVERS_PROPERTY)
+        SSLContext.setDefault(defaultContext)
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory)
         server.shutdown()
         node.close()
     }
@@ -120,7 +124,8 @@ class SpeedTestFlowTest {
         assertEquals("Mb/s", binding.downloadUnit.text.toString())
         assertEquals("/speed/random4000x4000.jpg", server.takeRequest().path)
 
-        runUntil("latency") { activity.viewModel.event.value == SpeedTestPhase.LATENCY_ING }
+        // The latency step can end within one tick, so it may already be past LATENCY_ING.
+        runUntil("latency") { activity.viewModel.event.value!! >= SpeedTestPhase.LATENCY_ING }
         assertTrue(activity.uploadSamples.isNotEmpty())
         assertNotEquals("--", binding.uploadValue.text.toString())
         assertEquals(View.VISIBLE, binding.latencyLoading.visibility)
@@ -149,7 +154,7 @@ class SpeedTestFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(activity.getString(R.string.speed_test_error), ShadowToast.getTextOfLatestToast())
-        assertEquals(activity.getString(R.string.speed_title_upload), binding.actionButton.text.toString())
+        assertEquals(activity.getString(R.string.speed_action_try_again), binding.actionButton.text.toString())
         assertTrue(binding.actionButton.isEnabled)
         assertEquals(View.VISIBLE, binding.actionButton.visibility)
         assertEquals("--", binding.downloadValue.text.toString())

@@ -1,5 +1,6 @@
 package com.torteren.hiveproxy
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -34,7 +35,9 @@ class Start {
             next = shadowOf(open).nextStartedActivity
         }
         checkNotNull(next) { "start-up did not open the next screen" }
-        val main = Robolectric.buildActivity(Class.forName(next.component!!.className), next).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val screen = Class.forName(next.component!!.className) as Class<out Activity>
+        val main = Robolectric.buildActivity(screen, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         println("Showing: ${main.javaClass.name}")
         val view = main.window.decorView

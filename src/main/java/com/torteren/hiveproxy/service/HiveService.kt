@@ -9,6 +9,7 @@ import app.settings2.PreferenceKeys
 import app.vpn.ExtraKeys
 import com.github.kr328.clash.core.bridge.Bridge
 import java.io.File
+import java.net.InetAddress
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 
@@ -37,8 +38,8 @@ class HiveService : VpnService() {
                 DataStoreHelper.readStringSet(this@HiveService, PreferenceKeys.accessControllerPackagesKey)
         }
         val builder = Builder()
-            .addAddress("172.19.0.1", 30)
-            .addRoute("0.0.0.0", 0)
+            .addAddress(InetAddress.getByName("172.19.0.1"), 30)
+            .addRoute(InetAddress.getByName("0.0.0.0"), 0)
         when (mode) {
             AccessControlMode.ALLOW.name -> packages.forEach { builder.addAllowedApplication(it) }
             AccessControlMode.DENY.name -> packages.forEach { builder.addDisallowedApplication(it) }

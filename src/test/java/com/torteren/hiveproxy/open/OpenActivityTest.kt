@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
@@ -42,7 +43,11 @@ class OpenActivityTest {
     private fun openCount() = runBlocking { DataStoreHelper.readLong(app, PreferenceKeys.appOpenCountKey) }
 
     @Before
-    fun awaitStartUp() = until { app.isReferrerChecked && runBlocking { app.getAdManager().count() } > 0 }
+    fun awaitStartUp() {
+        // Frames then come only as the test advances the clock, not whenever the looper idles.
+        ShadowChoreographer.setPaused(true)
+        until { app.isReferrerChecked && runBlocking { app.getAdManager().count() } > 0 }
+    }
 
     @Test
     fun launchCountsTheOpenAndOpensMainOnceStartUpIsDone() {
