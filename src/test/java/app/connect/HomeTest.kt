@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.datastore.DataStoreHelper
 import app.datastore.SpeedFormatter
+import app.node.model.NodeSelectMode
+import app.prefs.PrefKeys
 import app.settings2.PreferenceKeys
 import app.vpn.ExtraKeys
 import com.torteren.hiveproxy.MainActivity
@@ -52,14 +54,18 @@ class HomeTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication() as MyApplication
-        // Start-up stores the SMART nodes (latencies 10 and 30), the ad ids and the bonus times.
-        runUntil { println("DBG ad=${app.adHelper} ref=${app.isReferrerChecked} count=${runBlocking { app.getAdManager().count() }} cur=${runBlocking { DataStoreHelper.readString(app, PreferenceKeys.curNodeNameKey) }}"); app.adHelper != null && app.isReferrerChecked && runBlocking { app.getAdManager().count() } >= 6 }
+        // Start-up stores the nodes (two SMART ones, latencies 10 and 30), the ad ids and the bonus
+        // times; the database and the settings outlive a test, so smart connection is set again.
+        runUntil { app.adHelper != null && app.rewardManager != null && runBlocking { smartNodes().isNotEmpty() && DataStoreHelper.readString(app, PrefKeys.rewardAdConfigKey).isNotEmpty() } }
+        runBlocking { DataStoreHelper.saveString(app, PreferenceKeys.curNodeNameKey, "") }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runUntil { activity.supportFragmentManager.fragments.any { it is HomeFragment } }
         home = activity.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
         // Smart connection is shown: a SMART node is picked and its IP is the one the ads report.
-        runUntil { runBlocking { DataStoreHelper.readString(app, PreferenceKeys.smartNodeNameKey) }.isNotEmpty() }
+        runUntil { runCatching { app.ipAddress }.isSuccess }
     }
+
+    private suspend fun smartNodes() = app.getAdManager().findByType(NodeSelectMode.SMART)
 
     private fun remaining() = runBlocking { DataStoreHelper.readLong(app, PreferenceKeys.remainingTimeKey) }
 
@@ -148,10 +154,12 @@ class HomeTest {
 
     @Test
     fun connectWithoutSmartNodesShowsNoServerSelected() {
+        val smart = runBlocking { smartNodes() }
         app.databaseLazy.value.openHelper.writableDatabase.execSQL("DELETE FROM node_info WHERE node_type = 'SMART'")
         home.binding.connectButton.performClick()
         runUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.no_server_selected) }
         assertEquals(null, shadowOf(app).nextStartedService)
+        runBlocking { app.getAdManager().insertAll(*smart.toTypedArray()) }
     }
 
     @Test
