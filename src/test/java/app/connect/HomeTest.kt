@@ -19,7 +19,9 @@ import com.torteren.hiveproxy.index.connectresult.DisconnectResultActivity
 import com.torteren.hiveproxy.nodelist.NodeListActivity
 import com.torteren.hiveproxy.service.HiveService
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,14 +58,17 @@ class HomeTest {
         app = RuntimeEnvironment.getApplication() as MyApplication
         // Start-up stores the nodes (two SMART ones, latencies 10 and 30), the ad ids and the bonus
         // times; the database and the settings outlive a test, so smart connection is set again.
-        runUntil { app.adHelper != null && app.rewardManager != null && runBlocking { smartNodes().isNotEmpty() && DataStoreHelper.readString(app, PrefKeys.rewardAdConfigKey).isNotEmpty() } }
-        runBlocking { DataStoreHelper.saveString(app, PreferenceKeys.curNodeNameKey, "") }
+        runUntil { app.adHelper != null && app.rewardManager != null && offMain { smartNodes().isNotEmpty() && DataStoreHelper.readString(app, PrefKeys.rewardAdConfigKey).isNotEmpty() } == true }
+        runUntil { offMain { DataStoreHelper.saveString(app, PreferenceKeys.curNodeNameKey, "") } != null }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runUntil { activity.supportFragmentManager.fragments.any { it is HomeFragment } }
         home = activity.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
         // Smart connection is shown: a SMART node is picked and its IP is the one the ads report.
         runUntil { runCatching { app.ipAddress }.isSuccess }
     }
+
+    // Runs on a worker with a bound, so the main looper that runUntil idles is never blocked for long.
+    private fun <T> offMain(block: suspend () -> T): T? = runBlocking(Dispatchers.IO) { withTimeoutOrNull(2_000) { block() } }
 
     private suspend fun smartNodes() = app.getAdManager().findByType(NodeSelectMode.SMART)
 
