@@ -48,7 +48,9 @@ fun runUntil(done: () -> Boolean) {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class HomeTest {
+// Each case is its own class below, so that surefire runs it in a fresh JVM: the app's DataStore
+// and its start-up work outlive a test inside one JVM.
+abstract class HomeTest {
     private lateinit var app: MyApplication
     private lateinit var activity: MainActivity
     private lateinit var home: HomeFragment
@@ -79,7 +81,6 @@ class HomeTest {
 
     private fun nextActivity() = shadowOf(activity).peekNextStartedActivity()?.component?.className
 
-    @Test
     fun stateViewsFollowTheConnectionState() {
         val b = home.binding
         val views = listOf(b.disconnectedView, b.connectingView, b.connectedView, b.disconnectingView)
@@ -90,7 +91,6 @@ class HomeTest {
         }
     }
 
-    @Test
     fun nodePopupMarksTheModeAndEachOptionActs() {
         runUntil { home.viewModel.currentNode.value == "" }
         home.binding.secondaryPanel.performClick()
@@ -111,7 +111,6 @@ class HomeTest {
         runUntil { runBlocking { DataStoreHelper.readString(app, PreferenceKeys.curNodeNameKey) }.isEmpty() }
     }
 
-    @Test
     fun plus45RunsTheInterstitialFlowAndAddsTheFirstBonus() {
         val before = remaining()
         home.binding.hintText.performClick()
@@ -121,7 +120,6 @@ class HomeTest {
         runUntil { dialog.requireView().findViewById<TextView>(R.id.time_left_text)!!.text == "${remaining() / 60000} min" }
     }
 
-    @Test
     fun plus90RunsTheRewardedFlowAndAddsTheSecondBonus() {
         val before = remaining()
         home.binding.extraPanel.performClick()
@@ -132,7 +130,6 @@ class HomeTest {
         assertTrue(view.findViewById<TextView>(R.id.message_text)!!.text.endsWith(" min"))
     }
 
-    @Test
     fun connectStartsHiveServiceThenShowsConnectedAndTheResultScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowVpnService.setPrepareResult(null)
@@ -145,7 +142,6 @@ class HomeTest {
         assertEquals(listOf(ConnectionState.DISCONNECTED, ConnectionState.CONNECTING, ConnectionState.CONNECTED), states)
     }
 
-    @Test
     fun disconnectSendsCloseStopsTheServiceAndShowsTheDisconnectScreen() {
         home.viewModel.setConnectionState(ConnectionState.CONNECTED)
         home.binding.primaryPanel.performClick()
@@ -157,7 +153,6 @@ class HomeTest {
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
-    @Test
     fun connectWithoutSmartNodesShowsNoServerSelected() {
         val smart = runBlocking { smartNodes() }
         app.databaseLazy.value.openHelper.writableDatabase.execSQL("DELETE FROM node_info WHERE node_type = 'SMART'")
@@ -167,7 +162,6 @@ class HomeTest {
         runBlocking { app.getAdManager().insertAll(*smart.toTypedArray()) }
     }
 
-    @Test
     fun weightedPickDrawsNodesInProportionToTheirLatency() {
         // Latencies 10 and 30: a draw in 0..40 picks the first node for 0-9, the second for 10-39
         // and nodes[0] for 40, so the latency-10 node gets 10 or 11 of 41 draws.
@@ -175,4 +169,44 @@ class HomeTest {
         assertEquals(setOf(10, 30), picks.toSet())
         assertTrue(picks.count { it == 10 } in 180..340)
     }
+}
+
+class StateViewsFollowTheConnectionStateTest : HomeTest() {
+    @Test
+    fun test() = stateViewsFollowTheConnectionState()
+}
+
+class NodePopupMarksTheModeAndEachOptionActsTest : HomeTest() {
+    @Test
+    fun test() = nodePopupMarksTheModeAndEachOptionActs()
+}
+
+class Plus45RunsTheInterstitialFlowAndAddsTheFirstBonusTest : HomeTest() {
+    @Test
+    fun test() = plus45RunsTheInterstitialFlowAndAddsTheFirstBonus()
+}
+
+class Plus90RunsTheRewardedFlowAndAddsTheSecondBonusTest : HomeTest() {
+    @Test
+    fun test() = plus90RunsTheRewardedFlowAndAddsTheSecondBonus()
+}
+
+class ConnectStartsHiveServiceThenShowsConnectedAndTheResultScreenTest : HomeTest() {
+    @Test
+    fun test() = connectStartsHiveServiceThenShowsConnectedAndTheResultScreen()
+}
+
+class DisconnectSendsCloseStopsTheServiceAndShowsTheDisconnectScreenTest : HomeTest() {
+    @Test
+    fun test() = disconnectSendsCloseStopsTheServiceAndShowsTheDisconnectScreen()
+}
+
+class ConnectWithoutSmartNodesShowsNoServerSelectedTest : HomeTest() {
+    @Test
+    fun test() = connectWithoutSmartNodesShowsNoServerSelected()
+}
+
+class WeightedPickDrawsNodesInProportionToTheirLatencyTest : HomeTest() {
+    @Test
+    fun test() = weightedPickDrawsNodesInProportionToTheirLatency()
 }
