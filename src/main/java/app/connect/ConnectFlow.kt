@@ -47,6 +47,8 @@ suspend fun ConnectFlow(fragment: HomeFragment) {
     application.ipAddress = node.ip
     checkTimeoutCoroutine(fragment)
     application.startService(IntentUtils.intentOf(HiveService::class))
+    // Connecting is the acceptance that the home tip names.
+    DataStoreHelper.saveBoolean(application, PreferenceKeys.haveFirstShowPrivacyKey, true)
     fragment.viewModel.setConnectionState(ConnectionState.CONNECTED)
 
     val adHelper = application.adHelper!!

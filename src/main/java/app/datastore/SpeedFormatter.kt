@@ -1,7 +1,6 @@
 package app.datastore
 
 import android.content.Context
-import androidx.datastore.preferences.core.longPreferencesKey
 import app.prefs.PrefKeys
 import app.settings2.PreferenceKeys
 import app.speedtest.model.SpeedResult
@@ -12,7 +11,6 @@ import app.speedtest.model.SpeedResult
  * number and unit.
  */
 object SpeedFormatter {
-    private val checkTimeKey = longPreferencesKey("check_time")
     private val NUMBER_AND_UNIT = Regex("""^\s*([-+]?(?:\d+\.?\d*|\.\d+)(?:[eE][-+]?\d+)?)\s*(.*?)\s*$""")
 
     /** The first part is the number, the second the unit. */
@@ -36,7 +34,7 @@ object SpeedFormatter {
         DataStoreHelper.saveLong(context, PrefKeys.adTime, timeMillis)
 
     suspend fun saveCheckTime(context: Context, timeMillis: Long) =
-        DataStoreHelper.saveLong(context, checkTimeKey, timeMillis)
+        DataStoreHelper.saveLong(context, PrefKeys.adTime, timeMillis)
 
     suspend fun getRemainingMillis(context: Context): Long =
         DataStoreHelper.readLong(context, PreferenceKeys.remainingTimeKey)

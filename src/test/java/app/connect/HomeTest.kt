@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.datastore.DataStoreHelper
 import app.datastore.SpeedFormatter
+import app.interstitial.events
 import app.node.model.NodeSelectMode
 import app.prefs.PrefKeys
 import app.settings2.PreferenceKeys
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 
@@ -52,6 +55,7 @@ fun runUntil(done: () -> Boolean) {
 // and its start-up work outlive a test inside one JVM.
 abstract class HomeTest {
     private lateinit var app: MyApplication
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var home: HomeFragment
 
@@ -62,7 +66,8 @@ abstract class HomeTest {
         // times; the database and the settings outlive a test, so smart connection is set again.
         runUntil { app.adHelper != null && app.rewardManager != null && offMain { smartNodes().isNotEmpty() && DataStoreHelper.readString(app, PrefKeys.rewardAdConfigKey).isNotEmpty() } == true }
         runUntil { offMain { DataStoreHelper.saveString(app, PreferenceKeys.curNodeNameKey, "") } != null }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         runUntil { activity.supportFragmentManager.fragments.any { it is HomeFragment } }
         home = activity.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
         // Smart connection is shown: a SMART node is picked and its IP is the one the ads report.
@@ -130,27 +135,44 @@ abstract class HomeTest {
         assertTrue(view.findViewById<TextView>(R.id.message_text)!!.text.endsWith(" min"))
     }
 
-    fun connectStartsHiveServiceThenShowsConnectedAndTheResultScreen() {
+    private fun connect() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ShadowVpnService.setPrepareResult(null)
-        val states = mutableListOf<ConnectionState>()
-        home.viewModel.connectionState.observeForever { states += it }
         home.binding.connectButton.performClick()
         runUntil { nextActivity() == ConnectResultActivity::class.java.name }
         assertTrue(shadowOf(activity).nextStartedActivity.getBooleanExtra("showAddTime", false))
         assertEquals(HiveService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        assertEquals(listOf(ConnectionState.DISCONNECTED, ConnectionState.CONNECTING, ConnectionState.CONNECTED), states)
     }
 
-    fun disconnectSendsCloseStopsTheServiceAndShowsTheDisconnectScreen() {
-        home.viewModel.setConnectionState(ConnectionState.CONNECTED)
+    fun connectWithoutAnAdShowsConnectedAcceptsThePrivacyTipAndStartsTheFreeInterval() {
+        // A blank interstitial unit id fails to load, so the connect goes on without an ad.
+        runBlocking { DataStoreHelper.saveString(app, PrefKeys.adConfigKey, "") }
+        val states = mutableListOf<ConnectionState>()
+        home.viewModel.connectionState.observeForever { states += it }
+        connect()
+        assertEquals(listOf(ConnectionState.DISCONNECTED, ConnectionState.CONNECTING, ConnectionState.CONNECTED), states)
+
+        // Back on the home screen the privacy tip is gone.
+        controller.pause().resume()
+        runUntil { home.binding.tipView.visibility == View.GONE }
+        // "+45mins" without an ad, inside free_interval since the connect, only toasts.
+        runUntil { offMain { DataStoreHelper.readLong(app, PrefKeys.adTime) } != 0L }
+        val before = remaining()
+        Robolectric.buildActivity(ConnectResultActivity::class.java).setup().get().binding.connectController.performClick()
+        runUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.toastMsg) }
+        assertEquals(before, remaining())
+    }
+
+    fun disconnectAfterAConnectShowsTheInterstitialSendsCloseAndShowsTheDisconnectScreen() {
+        connect()
+        fun shown() = ShadowLog.getLogsForTag("MyInterstitial").count { it.msg == "onAdShowedFullScreenContent" }
+        val shownBefore = shown()
         home.binding.primaryPanel.performClick()
         assertEquals(ConnectionState.DISCONNECTING, home.viewModel.connectionState.value)
         runUntil { nextActivity() == DisconnectResultActivity::class.java.name }
-        val close = shadowOf(app).nextStartedService
-        assertEquals("CLOSE", close.getStringExtra(ExtraKeys::class.java.name))
-        val service = Robolectric.buildService(HiveService::class.java, close).create().startCommand(0, 1).get()
-        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals(shownBefore + 1, shown())
+        assertEquals("CLOSE", shadowOf(app).nextStartedService.getStringExtra(ExtraKeys::class.java.name))
+        runUntil { events("DisConnected_Node").isNotEmpty() }
     }
 
     fun connectWithoutSmartNodesShowsNoServerSelected() {
@@ -191,14 +213,14 @@ class Plus90RunsTheRewardedFlowAndAddsTheSecondBonusTest : HomeTest() {
     fun test() = plus90RunsTheRewardedFlowAndAddsTheSecondBonus()
 }
 
-class ConnectStartsHiveServiceThenShowsConnectedAndTheResultScreenTest : HomeTest() {
+class ConnectWithoutAnAdShowsConnectedAcceptsThePrivacyTipAndStartsTheFreeIntervalTest : HomeTest() {
     @Test
-    fun test() = connectStartsHiveServiceThenShowsConnectedAndTheResultScreen()
+    fun test() = connectWithoutAnAdShowsConnectedAcceptsThePrivacyTipAndStartsTheFreeInterval()
 }
 
-class DisconnectSendsCloseStopsTheServiceAndShowsTheDisconnectScreenTest : HomeTest() {
+class DisconnectAfterAConnectShowsTheInterstitialSendsCloseAndShowsTheDisconnectScreenTest : HomeTest() {
     @Test
-    fun test() = disconnectSendsCloseStopsTheServiceAndShowsTheDisconnectScreen()
+    fun test() = disconnectAfterAConnectShowsTheInterstitialSendsCloseAndShowsTheDisconnectScreen()
 }
 
 class ConnectWithoutSmartNodesShowsNoServerSelectedTest : HomeTest() {

@@ -8,10 +8,16 @@ import app.interstitial.runUntil
 import app.interstitial.startedApp
 import app.prefs.PrefKeys
 import app.settings2.PreferenceKeys
+import app.vpn.ExtraKeys
 import com.torteren.hiveproxy.R
 import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
 import com.torteren.hiveproxy.index.connectresult.DisconnectResultActivity
+import com.torteren.hiveproxy.service.HiveService
+import com.torteren.hiveproxy.service.ShadowVpnBuilder
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,9 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowVpnBuilder::class])
 class ResultScreensTest {
     private val app = startedApp()
     private val minute = 60_000L
@@ -70,16 +78,6 @@ class ResultScreensTest {
     private val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
 
     @Test
-    fun plus45WithoutAnAdInsideTheTimeoutOnlyToasts() {
-        online(false)
-        store(PrefKeys.startTime, System.currentTimeMillis())
-        connectScreen().binding.connectController.performClick()
-        runUntil { ShadowToast.getLatestToast() != null }
-        assertEquals(app.getString(R.string.toastMsg), ShadowToast.getTextOfLatestToast())
-        assertEquals(10 * minute, remaining())
-    }
-
-    @Test
     fun plus45WithoutAnAdPastTheTimeoutAddsTheTime() {
         online(false)
         store(PrefKeys.startTime, System.currentTimeMillis() - 11 * minute)
@@ -109,12 +107,19 @@ class ResultScreensTest {
     }
 
     @Test
-    fun disconnectScreenShowsTheTrafficTotalAndBackFinishes() {
+    fun disconnectScreenShowsTheBytesCarriedAndBackFinishes() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(64 * 1024))))
+        val service = Robolectric.buildService(HiveService::class.java).create().startCommand(0, 1)
+        val downloaded = server.url("/").toUrl().openStream().use { it.readBytes().size }
+        service.withIntent(Intent().putExtra(ExtraKeys::class.java.name, "CLOSE")).startCommand(0, 2)
+        server.shutdown()
+
         val activity = Robolectric.buildActivity(DisconnectResultActivity::class.java).setup().get()
         runUntil { activity.binding.résultatUnité2.text.isNotEmpty() }
-        // The stand-in core carries no traffic.
-        assertEquals("0" to "B", activity.binding.résultatValeur1.text.toString() to activity.binding.résultatUnité1.text.toString())
-        assertEquals("0.00" to "B", activity.binding.résultatValeur2.text.toString() to activity.binding.résultatUnité2.text.toString())
+        assertEquals("B", activity.binding.résultatUnité1.text.toString())
+        assertTrue(activity.binding.résultatValeur1.text.toString().toLong() >= downloaded)
+        assertEquals("KB", activity.binding.résultatUnité2.text.toString())
         activity.binding.tabFirst.performClick()
         assertTrue(activity.isFinishing)
     }

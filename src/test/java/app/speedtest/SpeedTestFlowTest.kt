@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import com.github.kr328.clash.core.bridge.Bridge
 import com.torteren.hiveproxy.R
+import com.torteren.hiveproxy.service.HiveService
+import com.torteren.hiveproxy.service.ShadowVpnBuilder
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestActivity
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestResultActivity
 import java.io.File
@@ -25,7 +27,6 @@ import okhttp3.tls.HeldCertificate
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -36,13 +37,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The speed test against a local HTTPS server standing in for the speed server, and the core
- * stand-in with one node that answers on a local port.
+ * The speed test against a local HTTPS server standing in for the speed server, through
+ * HiveService's tunnel to the core stand-in with one node that answers on a local port.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowVpnBuilder::class])
 class SpeedTestFlowTest {
     @get:Rule
     val folder = TemporaryFolder()
@@ -52,6 +55,7 @@ class SpeedTestFlowTest {
     private var failUpload = false
     private val defaultContext = SSLContext.getDefault()
     private val defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
+    private val service = Robolectric.buildService(HiveService::class.java).create().startCommand(0, 1)
 
     @Before
     fun setUp() {
@@ -96,6 +100,7 @@ class SpeedTestFlowTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory)
         server.shutdown()
         node.close()
+        service.destroy()
     }
 
     /** Lets the IO threads work, then moves the main looper's clock on by one tick. */
@@ -120,14 +125,14 @@ class SpeedTestFlowTest {
 
         runUntil("upload") { activity.viewModel.event.value == SpeedTestPhase.UPLOADING }
         assertTrue(activity.downloadSamples.isNotEmpty())
-        assertNotEquals("--", binding.downloadValue.text.toString())
+        assertTrue(binding.downloadValue.text.toString().toDouble() > 0)
         assertEquals("Mb/s", binding.downloadUnit.text.toString())
         assertEquals("/speed/random4000x4000.jpg", server.takeRequest().path)
 
         // The latency step can end within one tick, so it may already be past LATENCY_ING.
         runUntil("latency") { activity.viewModel.event.value!! >= SpeedTestPhase.LATENCY_ING }
         assertTrue(activity.uploadSamples.isNotEmpty())
-        assertNotEquals("--", binding.uploadValue.text.toString())
+        assertTrue(binding.uploadValue.text.toString().toDouble() > 0)
         assertEquals(View.VISIBLE, binding.latencyLoading.visibility)
 
         runUntil("result screen") { activity.isFinishing }
@@ -139,6 +144,8 @@ class SpeedTestFlowTest {
 
         val result = Robolectric.buildActivity(SpeedTestResultActivity::class.java, intent).setup().get()
         assertEquals("Mb/s", result.binding.downUnitTextView.text.toString())
+        assertTrue(result.binding.downResultTextView.text.toString().toDouble() > 0)
+        assertTrue(result.binding.upResultTextView.text.toString().toDouble() > 0)
         assertEquals(intent.getStringExtra("avgDownload"), result.binding.downResultTextView.text.toString() + "Mb/s")
         assertEquals(intent.getStringExtra("avgUpload"), result.binding.upResultTextView.text.toString() + result.binding.upUnitTextView.text)
         assertEquals(ping, result.binding.pingMsTextView.text.toString())

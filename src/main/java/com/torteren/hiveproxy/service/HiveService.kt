@@ -22,6 +22,7 @@ class HiveService : VpnService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.getStringExtra(ExtraKeys::class.java.name) == "CLOSE") {
+            close()
             stopSelf()
             return START_NOT_STICKY
         }
@@ -50,14 +51,21 @@ class HiveService : VpnService() {
             stopSelf()
             return
         }
+        Bridge.nativeStartTun(tunnel!!.fd)
         isRunning = true
     }
 
     override fun onDestroy() {
+        close()
+        super.onDestroy()
+    }
+
+    /** Stops the core's tunnel and closes the VPN's descriptor, which takes the VPN down. */
+    private fun close() {
+        Bridge.nativeStopTun()
         isRunning = false
         tunnel?.close()
         tunnel = null
-        super.onDestroy()
     }
 
     companion object {

@@ -1,11 +1,23 @@
 // Stand-in for the native proxy core's Bridge: no registry serves the core. It reads the
 // config folder's config.yaml, answers proxy groups as JSON, health-checks by timing a TCP
-// connect, keeps the selector's choice and counts traffic honestly: no tunnel, so nothing passes.
+// connect and keeps the selector's choice. While the tunnel runs it carries this process's own
+// http and https connections, as the tunnel does on a device: a SOCKS5 listener on 127.0.0.1 that
+// the default ProxySelector sends them to connects onward directly, copies both ways and counts
+// the bytes.
 package com.github.kr328.clash.core.bridge
 
+import java.io.DataInputStream
 import java.io.File
+import java.io.IOException
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.ServerSocket
 import java.net.Socket
+import java.net.SocketAddress
+import java.net.URI
+import java.util.concurrent.atomic.AtomicLong
 import kotlin.concurrent.thread
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.serialization.json.addJsonObject
@@ -22,6 +34,10 @@ object Bridge {
     private var groups: Map<String, Map<*, *>> = emptyMap()
     private val selected = HashMap<String, String>()
     private val delays = HashMap<String, Int>()
+    private var tunnel: Tunnel? = null
+    /** The last tunnel's counters: they outlast its stop, so a total can be read after it. */
+    @Volatile
+    private var traffic = Traffic()
 
     fun nativeLoad(completable: CompletableDeferred<Unit>, path: String) {
         try {
@@ -72,9 +88,26 @@ object Bridge {
         return true
     }
 
-    fun nativeQueryTrafficTotal(): Long = 0L
+    /** Starts carrying traffic; [fd] is the VPN's descriptor, whose packets a device's core reads. */
+    @Synchronized
+    fun nativeStartTun(fd: Int) {
+        if (tunnel == null) {
+            traffic = Traffic()
+            tunnel = Tunnel(traffic)
+        }
+    }
 
-    fun nativeQueryTrafficNow(): Long = 0L
+    @Synchronized
+    fun nativeStopTun() {
+        tunnel?.close()
+        tunnel = null
+    }
+
+    /** The bytes carried both ways since the tunnel started. */
+    fun nativeQueryTrafficTotal(): Long = traffic.total.get()
+
+    /** The bytes carried both ways in the last second. */
+    fun nativeQueryTrafficNow(): Long = traffic.lastSecond()
 
     private fun test(proxy: Map<*, *>) {
         val start = System.nanoTime()
@@ -99,5 +132,101 @@ object Bridge {
         "fallback" -> "Fallback"
         "load-balance" -> "LoadBalance"
         else -> "Unknown"
+    }
+
+    private class Traffic {
+        val total = AtomicLong()
+        private val recent = ArrayDeque<LongArray>()
+
+        fun add(bytes: Int) {
+            total.addAndGet(bytes.toLong())
+            synchronized(recent) {
+                recent.addLast(longArrayOf(System.nanoTime(), bytes.toLong()))
+                dropOlderThanASecond()
+            }
+        }
+
+        fun lastSecond(): Long = synchronized(recent) {
+            dropOlderThanASecond()
+            recent.sumOf { it[1] }
+        }
+
+        private fun dropOlderThanASecond() {
+            val now = System.nanoTime()
+            while (recent.isNotEmpty() && now - recent.first()[0] > 1_000_000_000L) recent.removeFirst()
+        }
+    }
+
+    /** The SOCKS5 listener and the ProxySelector that sends http and https to it. */
+    private class Tunnel(private val traffic: Traffic) : ProxySelector() {
+        private val listener = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+        private val proxy = Proxy(Proxy.Type.SOCKS, listener.localSocketAddress)
+        private val previous: ProxySelector? = getDefault()
+
+        init {
+            setDefault(this)
+            thread(isDaemon = true) {
+                while (true) {
+                    val client = try { listener.accept() } catch (e: IOException) { break }
+                    thread(isDaemon = true) {
+                        try { relay(client) } catch (e: IOException) { }
+                    }
+                }
+            }
+        }
+
+        override fun select(uri: URI): List<Proxy> =
+            listOf(if (uri.scheme == "http" || uri.scheme == "https") proxy else Proxy.NO_PROXY)
+
+        override fun connectFailed(uri: URI, address: SocketAddress, error: IOException) {}
+
+        fun close() {
+            setDefault(previous)
+            listener.close()
+        }
+
+        /** One SOCKS5 CONNECT without authentication, then the bytes both ways. */
+        private fun relay(client: Socket): Unit = client.use {
+            val input = DataInputStream(client.getInputStream())
+            val output = client.getOutputStream()
+            if (input.read() != 5) return
+            input.readFully(ByteArray(input.read()))
+            output.write(byteArrayOf(5, 0))
+            val request = ByteArray(4).also(input::readFully)
+            val host = when (request[3].toInt()) {
+                1 -> InetAddress.getByAddress(ByteArray(4).also(input::readFully)).hostAddress
+                4 -> InetAddress.getByAddress(ByteArray(16).also(input::readFully)).hostAddress
+                else -> String(ByteArray(input.read()).also(input::readFully))
+            }
+            val port = input.readUnsignedShort()
+            Socket(Proxy.NO_PROXY).use { target ->
+                try {
+                    target.connect(InetSocketAddress(host, port))
+                } catch (e: IOException) {
+                    output.write(byteArrayOf(5, 1, 0, 1, 0, 0, 0, 0, 0, 0))
+                    return
+                }
+                output.write(byteArrayOf(5, 0, 0, 1, 0, 0, 0, 0, 0, 0))
+                val upstream = thread(isDaemon = true) { copy(client, target) }
+                copy(target, client)
+                upstream.join()
+            }
+        }
+
+        private fun copy(from: Socket, to: Socket) {
+            val buffer = ByteArray(8192)
+            try {
+                while (true) {
+                    val read = from.getInputStream().read(buffer)
+                    if (read < 0) break
+                    to.getOutputStream().write(buffer, 0, read)
+                    traffic.add(read)
+                }
+                to.shutdownOutput()
+            } catch (e: IOException) {
+                from.close()
+                to.close()
+            }
+        }
     }
 }
