@@ -37,12 +37,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The speed test against a local HTTPS server standing in for the speed server, through
- * HiveService's tunnel to the core stand-in with one node that answers on a local port.
+ * The speed test against a local HTTPS server standing in for the speed server (the full run
+ * through HiveService's tunnel), and the core stand-in with one node that answers on a local port.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowVpnBuilder::class])
@@ -55,7 +56,7 @@ class SpeedTestFlowTest {
     private var failUpload = false
     private val defaultContext = SSLContext.getDefault()
     private val defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
-    private val service = Robolectric.buildService(HiveService::class.java).create().startCommand(0, 1)
+    private var service: ServiceController<HiveService>? = null
 
     @Before
     fun setUp() {
@@ -79,7 +80,11 @@ class SpeedTestFlowTest {
         }
         server.start()
         System.setProperty(SpeedServer.SERVERS_PROPERTY, "https://localhost:${server.port}/speed/upload")
+        loadNode()
+    }
 
+    /** The core's "servers" group: the one local node. */
+    private fun loadNode() {
         File(folder.root, "config.yaml").writeText(
             """
             proxies:
@@ -100,7 +105,7 @@ class SpeedTestFlowTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory)
         server.shutdown()
         node.close()
-        service.destroy()
+        service?.destroy()
     }
 
     /** Lets the IO threads work, then moves the main looper's clock on by one tick. */
@@ -115,6 +120,9 @@ class SpeedTestFlowTest {
 
     @Test
     fun runsDownloadUploadAndLatencyThenShowsTheAverages() {
+        // HiveService loads the app's own config into the core: the test's node goes back in.
+        service = Robolectric.buildService(HiveService::class.java).create().startCommand(0, 1)
+        loadNode()
         val activity = Robolectric.buildActivity(SpeedTestActivity::class.java).setup().get()
         val binding = activity.binding
         shadowOf(Looper.getMainLooper()).idle()

@@ -22,7 +22,7 @@ class ShadowVpnBuilder {
     fun addDisallowedApplication(packageName: String): VpnService.Builder = builder.also { disallowed += packageName }
 
     @Implementation
-    fun establish(): ParcelFileDescriptor = ParcelFileDescriptor.createPipe()[0].also { tunnel = it }
+    fun establish(): ParcelFileDescriptor = ParcelFileDescriptor.createPipe().let { it[1].close(); it[0] }.also { tunnel = it }
 
     companion object {
         val allowed = mutableListOf<String>()
