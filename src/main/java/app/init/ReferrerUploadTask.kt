@@ -6,6 +6,7 @@ import com.torteren.hiveproxy.MyApplication
 import com.torteren.hiveproxy.api.RefererBody
 import com.torteren.hiveproxy.api.ServerApi
 import logging.DatabaseConfig
+import java.io.IOException
 
 suspend fun runReferrerUpload(application: MyApplication, referrerUrl: String) {
   // 保存原始referrer（不管后续是否成功）
@@ -16,9 +17,15 @@ suspend fun runReferrerUpload(application: MyApplication, referrerUrl: String) {
 
   // 发送上报请求
   val body = RefererBody(referrerUrl, "CompleteRegistration", "")
-  // An exception here propagates and leaves the failure flag unset. Only a non-success response
-  // sets it.
-  val response = ServerApi.getNetService().postEventFallback(body)
+  // A request that fails to connect or times out sets the failure flag, as a non-success
+  // response does.
+  val response = try {
+    ServerApi.getNetService().postEventFallback(body)
+  } catch (e: IOException) {
+    DatabaseConfig.log("in first upload failed:" + e.message)
+    DataStoreHelper.saveBoolean(application, PreferenceKeys.installReferrerUploadFailedKey, true)
+    return
+  }
   // The success check uses the raw HTTP status, 2xx.
   if (response.raw().isSuccessful) {
     DatabaseConfig.logWithTag("in first upload success", "DefaultTag")

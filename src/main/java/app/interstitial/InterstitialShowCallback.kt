@@ -31,6 +31,9 @@ class InterstitialShowCallback(
         // Passes true only if onAdShowedFullScreenContent ran first; shownFlag is shared with
         // showAd.
         onComplete?.invoke(shownFlag.element)
+        if (reloadOnDismiss) {
+            manager.loadAd(activity)
+        }
     }
 
     override fun onAdFailedToShowFullScreenContent(p0: AdError) {
@@ -57,8 +60,8 @@ class InterstitialShowCallback(
         // dismissal.
         manager.interstitialAd = null
         manager.isShowing = false
-        // With reloadOnDismiss false, the next ad loads as soon as this one shows; otherwise
-        // nothing here reloads.
+        // With reloadOnDismiss false, the next ad loads as soon as this one shows; otherwise it
+        // loads on dismissal.
         if (!reloadOnDismiss) {
             manager.loadAd(activity)
         }

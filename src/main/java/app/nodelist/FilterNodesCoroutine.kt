@@ -15,8 +15,8 @@ suspend fun NodeListViewModel.filterNodesCoroutine(nodeName: String) {
 
         LogUtil.d("source size:"+sourceTemps.size)
     if (nodeName.isNotEmpty()) {
-        // Index of the group holding the node; stays 0 when no group holds it
-        var nodeIdx = 0
+        // Index of the group holding the node; stays -1, selecting no group, when no group holds it
+        var nodeIdx = -1
         var found = false
         for ((k, group) in sourceTemps.withIndex()) {
             // Stops at the first match, so if two groups share a name only the earlier group is

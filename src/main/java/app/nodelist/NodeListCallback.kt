@@ -58,10 +58,11 @@ class NodeListCallback(
     private fun onSelection(value: String) {
         when (mode) {
             1 -> {
-                // The node change runs on the lifecycle scope, and finish() follows at once
-                // without waiting for it.
+                // The node change runs on the lifecycle scope, and finish() waits for it, so the
+                // destroyed activity's scope does not cut it off.
                 activity.lifecycleScope.launch {
                     activity.changeNodeCoroutine(value)
+                    activity.finish()
                 }
                 // 若当前VPN还未启动，则在此时启动
                 if (!AppUtils.isVpnConnected(activity)) {
@@ -70,7 +71,6 @@ class NodeListCallback(
                         putExtra("needToConnect", true)
                     })
                 }
-                activity.finish()
             }
             else -> {
                 val viewModel = activity.viewModel

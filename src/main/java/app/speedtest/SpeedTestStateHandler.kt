@@ -27,16 +27,17 @@ class SpeedTestStateHandler(
 
     /**
      * Reached only from the mode 1 and 2 branch, so the else path runs for mode 2. Both paths
-     * switch to Main before touching the activity.
+     * switch to Main before touching the activity; on the main thread, where the watchdogs report,
+     * the reading is stored at once, so an error action that follows clears it.
      */
     fun startCoroutine()  {
         if (mode == 1) {
             CoroutineUtils.scopeOf(activity).launch {
-                withContext(Dispatchers.Main) { dispatchDelayCoroutine(activity) }
+                withContext(Dispatchers.Main.immediate) { dispatchDelayCoroutine(activity) }
             }
         } else {
             CoroutineUtils.scopeOf(activity).launch {
-                withContext(Dispatchers.Main) { finishTestCoroutine(activity) }
+                withContext(Dispatchers.Main.immediate) { finishTestCoroutine(activity) }
             }
         }
     }
@@ -80,13 +81,13 @@ class SpeedTestStateHandler(
                         activity.binding.subtitleText.text = activity.getString(2131886335)
                         activity.binding.resultLayout.visibility = View.VISIBLE
                         // The download runs on IO. Cancelling it advances to UPLOADING through
-                        // action mode 0. The server list must be set and non-empty, or the !! and
-                        // [0] throw inside this coroutine.
+                        // action mode 0, and a failure resets the test through action mode 1. The
+                        // server list must be set and non-empty, or the !! and [0] throw inside
+                        // this coroutine.
                         CoroutineUtils.scopeOf(activity).launch(Dispatchers.IO) {
                             val downloader = SpeedDownloader().apply {
                                 onCancel = SpeedTestActionLambda(activity, 0)
-                                // built but never stored
-                                SpeedTestActionLambda(activity, 1)
+                                onError = SpeedTestActionLambda(activity, 1)
                             }
                             downloader.download(
                                 activity.viewModel.servers.value!![0].host,

@@ -3,7 +3,9 @@ package app.speedtest2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
+import java.io.IOException
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 
@@ -16,6 +18,7 @@ class SpeedDownloader {
     var cancelled: Boolean = false
     var onCancel: (() -> Unit)? = null
     var onFinish: (() -> Unit)? = null
+    var onError: (() -> Unit)? = null
 
     suspend fun download(url: String, timeout: Int, listener: (Long) -> Unit) {
         try {
@@ -58,10 +61,15 @@ class SpeedDownloader {
                     connection?.disconnect()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // This download's own connection: a restart may already have set another.
+                    oc.disconnect()
                 }
-            }
+            } else throw IOException("HTTP " + connection!!.responseCode)
         } catch (exception: Exception) {
-            // A failed download is ignored.
+            // A download that fails to connect or is refused closes its connection and reports
+            // the error. The error action touches views, so it runs on the main thread.
+            connection?.disconnect()
+            withContext(Dispatchers.Main) { onError?.invoke() }
         }
     }
 }

@@ -46,8 +46,9 @@ suspend fun uploadProbe(session: SpeedTestCallbacks, timeout: Int, url: String, 
             session.connection?.disconnect()
         }
     } catch (exc: Exception) {
-        // Any connect or write failure ends the probe and stops its watchdog. The error action
-        // touches views, so both run on the main thread.
+        // Any connect or write failure ends the probe, closes its connection and stops its
+        // watchdog. The error action touches views, so both run on the main thread.
+        session.connection?.disconnect()
         withContext(Dispatchers.Main) {
             session.watchdog?.cancelled = true
             session.onError?.invoke()

@@ -1,7 +1,6 @@
 package app.topics
 
 import java.util.HashSet
-import java.util.Objects
 
 /** Response object for [TopicsApi.getTopics]. */
 class TopicsResult(
@@ -23,7 +22,8 @@ class TopicsResult(
         return firstSet == secondSet
     }
 
-    override fun hashCode(): Int = Objects.hash(topics)
+    // Hashes the topics as a set, so results that equals treats as equal hash alike.
+    override fun hashCode(): Int = HashSet(topics).hashCode()
 
     override fun toString(): String = "Topics=$topics"
 

@@ -50,6 +50,12 @@ class ReferrerUploadTest {
         server.takeRequest()
         assertTrue(server.takeRequest().body.readUtf8().contains("\"referrer\":\"e|second\""))
         assertFalse(failed())
+
+        // Offline: the post cannot connect, so the flag is set, and the next start's retry keeps it.
         server.shutdown()
+        runReferrerUpload(app, "e|third")
+        assertTrue(failed())
+        MyApplication.checkInstallReferrer(app)
+        assertTrue(failed())
     }
 }

@@ -103,12 +103,16 @@ class NodeListTest {
         HiveService.isRunning = false
         loadServers(app, "PT-01" to 1, "PT-02" to 2)
         runBlocking { app.getAdManager().insertAll(node("10.8.0.1", "PT-01", "PT", "Portugal"), node("10.8.0.2", "PT-02", "PT", "Portugal")) }
-        val activity = Robolectric.buildActivity(NodeListActivity::class.java).setup().get()
+        // The saved node is no longer in the list.
+        runBlocking { DataStoreHelper.saveString(app, PreferenceKeys.curNodeNameKey, "GONE-01") }
+        val controller = Robolectric.buildActivity(NodeListActivity::class.java).setup()
+        val activity = controller.get()
 
         waitUntil { activity.binding.d.row("PT-02") != null }
         activity.binding.d.row("PT-02")!!.performClick()
 
-        assertTrue(activity.isFinishing)
+        waitUntil { activity.isFinishing }
+        controller.pause().stop().destroy()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("needToConnect", false))
         // The selector is patched last, after both names are saved.

@@ -189,4 +189,17 @@ class SpeedTestFlowTest {
         assertEquals(View.GONE, binding.actionButton.visibility)
         runUntil("upload again") { activity.viewModel.event.value == SpeedTestPhase.UPLOADING }
     }
+
+    @Test
+    fun unreachableDownloadServerEndsInTryAgain() {
+        val closedPort = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).use { it.localPort }
+        System.setProperty(SpeedServer.SERVERS_PROPERTY, "https://localhost:$closedPort/speed/upload")
+        val activity = Robolectric.buildActivity(SpeedTestActivity::class.java).setup().get()
+        runUntil("try again") { activity.viewModel.state.value == ButtonState.TRY_AGAIN }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getString(R.string.speed_test_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(SpeedTestPhase.DOWNLOADING, activity.viewModel.event.value)
+        assertEquals(View.VISIBLE, activity.binding.actionButton.visibility)
+    }
 }

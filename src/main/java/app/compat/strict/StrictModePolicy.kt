@@ -10,7 +10,7 @@ package app.compat.strict
 
     constructor(flags: Set<*>, allowedViolations:  Map<*, *>) {
         this.flags = flags
-        this.allowedViolations = LinkedHashMap()
+        this.allowedViolations = LinkedHashMap(allowedViolations)
     }
 
     /**

@@ -60,7 +60,6 @@ class ResultClickListener2(private val id: Int, private val target: Any) : View.
             5 -> {
                 val picker = target as m_2
                 picker.a0()
-                throw NullPointerException()
             }
             6 -> {
                 val icon = target as ClearTextIcon

@@ -37,6 +37,7 @@ import app.init.remoteConfigSetup
 
 import kotlinx.coroutines.SupervisorJob
 
+import java.io.IOException
 import java.util.ArrayList
 
 import androidx.lifecycle.lifecycleScope
@@ -82,7 +83,13 @@ class MyApplication : AdApplication() {
                 val failedFlag = PreferenceKeys.noOpSignal.getBoolean(v,PreferenceKeys.installReferrerUploadFailedKey,false)
                 if(failedFlag){
                     val body = RefererBody(currentReferrer, "CompleteRegistration", "")
-                    val res = ServerApi.getNetService().postEvent(body)
+                    // A request that fails to connect leaves the flag set for the next start.
+                    val res = try {
+                        ServerApi.getNetService().postEvent(body)
+                    } catch (e: IOException) {
+                        Logger.log("in second upload failed:${e.message}")
+                        return
+                    }
                     if(!res.raw().isSuccessful){
                         Logger.log("in second upload failed:${res.raw().message}")
                         DataStoreHelper.saveBoolean(v,PreferenceKeys.installReferrerUploadFailedKey,true)
