@@ -23,9 +23,11 @@ class SpeedDownloader {
     suspend fun download(url: String, timeout: Int, listener: (Long) -> Unit) {
         try {
             // Zero ticks left ends the chain of restarts that DownloadWatchdog starts by calling
-            // download again.
-            if (timeout == 0)
+            // download again, and moves the test on as the watchdog's finish does.
+            if (timeout == 0) {
+                onCancel?.invoke()
                 return
+            }
             // The counters and the flag are reset because a stalled download restarts through this
             // same instance.
             bytesRead = 0

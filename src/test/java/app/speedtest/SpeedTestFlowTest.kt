@@ -54,6 +54,7 @@ class SpeedTestFlowTest {
     private val server = MockWebServer()
     private val node = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
     private var failUpload = false
+    private var smallDownload = false
     private val defaultContext = SSLContext.getDefault()
     private val defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
     private var service: ServiceController<HiveService>? = null
@@ -71,6 +72,7 @@ class SpeedTestFlowTest {
         server.bodyLimit = 0
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
+                request.method == "GET" && smallDownload -> MockResponse().setBody(Buffer().write(ByteArray(64 * 1024)))
                 // The download file flows slowly, so each tick sees new bytes.
                 request.method == "GET" -> MockResponse().setBody(Buffer().write(ByteArray(8 shl 20)))
                     .throttleBody(16 * 1024, 20, TimeUnit.MILLISECONDS)
@@ -188,6 +190,14 @@ class SpeedTestFlowTest {
         assertEquals(activity.getString(R.string.speed_title_download), binding.titleText.text.toString())
         assertEquals(View.GONE, binding.actionButton.visibility)
         runUntil("upload again") { activity.viewModel.event.value == SpeedTestPhase.UPLOADING }
+    }
+
+    @Test
+    fun aDownloadThatEndsEarlyIsFetchedAgainUntilTheTimeIsUpThenUploads() {
+        smallDownload = true
+        val activity = Robolectric.buildActivity(SpeedTestActivity::class.java).setup().get()
+        runUntil("upload") { activity.viewModel.event.value == SpeedTestPhase.UPLOADING }
+        assertTrue(server.requestCount > 1)
     }
 
     @Test
