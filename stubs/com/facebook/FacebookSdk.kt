@@ -6,30 +6,26 @@ import android.util.Log
 import java.util.concurrent.atomic.AtomicBoolean
 
 object FacebookSdk {
-    /** Set once the SDK is initialized. */
     @JvmField
-    val n = AtomicBoolean(false)
+    val sdkInitialized = AtomicBoolean(false)
 
-    /** Application id. */
     @JvmField
-    var c: String? = null
+    var applicationId: String? = null
 
-    /** Client token. */
     @JvmField
-    var e: String? = null
+    var appClientToken: String? = null
 
-    /** Full initialization requested. */
     @JvmField
-    var r = false
+    var isFullyInitialized = false
 
     fun interface InitializeCallback {
         fun onInitialized()
     }
 
-    /** sdkInitialize: nothing is sent anywhere; the callback runs once it is done. */
+    /** Nothing is sent anywhere; the callback runs once it is done. */
     @JvmStatic
-    fun k(context: Context, callback: InitializeCallback?) {
-        if (!n.getAndSet(true)) Log.i("FacebookSdk", "initialized for ${context.packageName}, app id $c")
+    fun sdkInitialize(context: Context, callback: InitializeCallback?) {
+        if (!sdkInitialized.getAndSet(true)) Log.i("FacebookSdk", "initialized for ${context.packageName}, app id $applicationId")
         callback?.onInitialized()
     }
 

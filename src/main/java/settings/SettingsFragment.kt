@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import analytics.AnalyticsHolder
-import com.google.android.gms.internal.ads.Fk
-import com.google.android.material.datepicker.i_2
+import com.torteren.hiveproxy.databinding.FragmentSettingsBinding
+import com.google.firebase.analytics.ParametersBuilder
 import app.util.AppUtils
 import app.view.ViewBinder
 
 class SettingsFragment : Fragment() {
 
-    lateinit var binding: Fk
+    lateinit var binding: FragmentSettingsBinding
     var startTime: Long = 0
 
 
@@ -77,7 +77,7 @@ class SettingsFragment : Fragment() {
                                                                 if (textView2 != null) {
                                                                     // Built only when all fifteen child views were
                                                                     // found; any other path ends in the exception below.
-                                                                    binding = Fk(
+                                                                    binding = FragmentSettingsBinding(
                                                                         view as ConstraintLayout, layout,
                                                                         layout1, layout2, layout3, layout4, layout5,
                                                                         layout6, layout7, layout8, layout9,
@@ -85,7 +85,7 @@ class SettingsFragment : Fragment() {
                                                                     )
                                                                     // The inflated root is returned, so the fragment's
                                                                     // view is the same object the binding holds.
-                                                                    return binding.a as ConstraintLayout
+                                                                    return binding.root
                                                                 }
                                                             }
                                                         }
@@ -112,12 +112,12 @@ class SettingsFragment : Fragment() {
      * view is missing. Types 0 to 3 here match the branches in ClickHandler.
      */
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        (binding.p as TextView).text = "v1.1.6"
-        (binding.b as ConstraintLayout).setOnClickListener(ClickHandler(this, 0))
-        (binding.g as ConstraintLayout).setOnClickListener(ClickHandler(this, 1))
-        (binding.d as ConstraintLayout).setOnClickListener(HomeClickListener())
-        (binding.f as ConstraintLayout).setOnClickListener(ClickHandler(this, 2))
-        (binding.c as ConstraintLayout).setOnClickListener(ClickHandler(this, 3))
+        binding.tvSettings3.text = "v1.1.6"
+        binding.clSettings1.setOnClickListener(ClickHandler(this, 0))
+        binding.clSettings6.setOnClickListener(ClickHandler(this, 1))
+        binding.clSettings3.setOnClickListener(HomeClickListener())
+        binding.clSettings5.setOnClickListener(ClickHandler(this, 2))
+        binding.clSettings2.setOnClickListener(ClickHandler(this, 3))
 
     }
 
@@ -130,11 +130,11 @@ class SettingsFragment : Fragment() {
         // change in availability shows up without recreating the fragment.
         val selected = AppUtils.isAppFilterUnavailable(requireContext())
         if (selected) {
-            (binding.b as ConstraintLayout).isSelected = false
-            (binding.h as ConstraintLayout).visibility = View.VISIBLE
+            binding.clSettings1.isSelected = false
+            binding.clSettings7.visibility = View.VISIBLE
         } else {
-            (binding.b as ConstraintLayout).isSelected = true
-            (binding.h as ConstraintLayout).visibility = View.GONE
+            binding.clSettings1.isSelected = true
+            binding.clSettings7.visibility = View.GONE
         }
     }
 
@@ -147,11 +147,11 @@ class SettingsFragment : Fragment() {
             // For example, a resume at 1000 and a pause at 4500 log a stay_time_ms of 3500.
             val duration = endTime - startTime
             val firebaseAnalytics = AnalyticsHolder.getAnalytics()
-            val params = i_2(2)
-            params.d("page_name", "Setting")
-            params.a("stay_time_ms", duration)
+            val params = ParametersBuilder()
+            params.param("page_name", "Setting")
+            params.param("stay_time_ms", duration)
             // One Page_Stay event per pause, carrying the page name and the time in milliseconds.
-            firebaseAnalytics.logEvent("Page_Stay", params.e as Bundle)
+            firebaseAnalytics.logEvent("Page_Stay", params.bundle)
         }
     }
 

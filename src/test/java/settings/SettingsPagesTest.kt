@@ -49,14 +49,14 @@ class SettingsPagesTest {
     @Test
     fun rowsOpenTheirScreens() {
         val binding = open().binding
-        assertEquals("v1.1.6", binding.p.text.toString())
-        assertTrue(binding.b.isSelected)
-        assertEquals(View.GONE, binding.h.visibility)
-        assertEquals(AppFilterActivity::class.java.name, clickAndGetStarted(binding.b)!!.component!!.className)
-        assertEquals(SpeedTestActivity::class.java.name, clickAndGetStarted(binding.g)!!.component!!.className)
-        assertEquals(PolicyActivity::class.java.name, clickAndGetStarted(binding.f)!!.component!!.className)
+        assertEquals("v1.1.6", binding.tvSettings3.text.toString())
+        assertTrue(binding.clSettings1.isSelected)
+        assertEquals(View.GONE, binding.clSettings7.visibility)
+        assertEquals(AppFilterActivity::class.java.name, clickAndGetStarted(binding.clSettings1)!!.component!!.className)
+        assertEquals(SpeedTestActivity::class.java.name, clickAndGetStarted(binding.clSettings6)!!.component!!.className)
+        assertEquals(PolicyActivity::class.java.name, clickAndGetStarted(binding.clSettings5)!!.component!!.className)
 
-        val share = clickAndGetStarted(binding.d)!!
+        val share = clickAndGetStarted(binding.clSettings3)!!
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         @Suppress("DEPRECATION")
         val shared = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -67,13 +67,13 @@ class SettingsPagesTest {
     @Test
     fun feedbackOpensAMailAppOnlyWhenThereIsOne() {
         val binding = open().binding
-        assertNull(clickAndGetStarted(binding.c))
+        assertNull(clickAndGetStarted(binding.clSettings2))
 
         val mailApp = ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "mail.app"; name = "mail.app.Compose" }
         }
         shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp)
-        val mail = clickAndGetStarted(binding.c)!!
+        val mail = clickAndGetStarted(binding.clSettings2)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:", mail.dataString)
         assertEquals("user.feedback@support.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
@@ -83,9 +83,9 @@ class SettingsPagesTest {
     fun appFilterIsRefusedWhileTheVpnRuns() {
         HiveService.isRunning = true
         val binding = open().binding
-        assertFalse(binding.b.isSelected)
-        assertEquals(View.VISIBLE, binding.h.visibility)
-        assertNull(clickAndGetStarted(binding.b))
+        assertFalse(binding.clSettings1.isSelected)
+        assertEquals(View.VISIBLE, binding.clSettings7.visibility)
+        assertNull(clickAndGetStarted(binding.clSettings1))
         assertEquals(activity.getString(R.string.not_support_on_this_device), ShadowToast.getTextOfLatestToast())
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.c0_2
+import app.interstitial.ShowInterstitialAction
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.viewbinding.ViewBindings
@@ -221,7 +221,7 @@ class HomeClickListener(
 
             val retryDialog = TimerDialogFragment()
             retryDialog.onPositive = DialogAction(5, retryDialog, fragment)
-            retryDialog.onNegative = c0_2(5, fragment)
+            retryDialog.onNegative = ShowInterstitialAction(5, fragment)
 
             retryDialog.show(fragment.parentFragmentManager, "logC")
             // This is the job running this code, so cancelling it at the end only marks it

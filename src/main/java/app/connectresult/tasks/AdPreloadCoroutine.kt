@@ -1,7 +1,7 @@
 package app.connectresult.tasks
 
-import androidx.lifecycle.c0_2
-import logging.DatabaseConfig
+import app.interstitial.ShowInterstitialAction
+import logging.Logger
 import app.datastore.SpeedFormatter
 import app.util.AppConfig
 import app.util.ConnectionUtils
@@ -13,7 +13,6 @@ import app.interstitial.AdApplication
 import app.interstitial.DelayHelper
 import app.listeners.DialogListener
 import app.prefs.PrefKeys
-import app.settings2.PreferenceKeys
 import app.coroutine.CoroutineUtils
 import com.torteren.hiveproxy.R
 import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
@@ -55,7 +54,6 @@ suspend fun adPreloadCoroutine(
             loadingDialog.dismiss()
             if (!adHelper.isAdAvailable()) {
                 val adTimeKey = PrefKeys.adTime
-                val signal = PreferenceKeys.noOpSignal
                 val startTime = DataStoreHelper.readLong(
                     activity,
                     PrefKeys.startTime
@@ -72,7 +70,7 @@ suspend fun adPreloadCoroutine(
                 if (elapsed <= timeout) {
                     val mode = AppConfig.mode
                     val string = activity.getString(R.string.toastMsg)
-                    DatabaseConfig.showToast(activity, string)
+                    Logger.showToast(activity, string)
                     activity.resultHelper?.cancel(null)
                 } else {
                     val timeKey = PrefKeys.adTime
@@ -96,7 +94,7 @@ suspend fun adPreloadCoroutine(
                 }
                 val timer = TimerDialogFragment()
                 timer.onPositive = DialogListener(3, timer, activity)
-                timer.onNegative = c0_2(4, activity)
+                timer.onNegative = ShowInterstitialAction(4, activity)
                 timer.show(activity.supportFragmentManager, "logC")
                 activity.resultHelper?.cancel(null)
             }

@@ -3,6 +3,7 @@ package app.connectresult.tasks
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.datepicker.DatePicker
 import app.dialog.CancelableDialog
 import app.sheet.ActionSheet
 import app.speedtest.ButtonState
@@ -14,7 +15,6 @@ import app.textinput.PasswordIcon
 import com.torteren.hiveproxy.index.connectresult.DisconnectResultActivity
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestActivity
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestResultActivity
-import com.google.android.material.datepicker.m_2
 import kotlinx.coroutines.launch
 
 /** Click listener shared by several screens; [id] selects the action performed on [target]. */
@@ -58,7 +58,7 @@ class ResultClickListener2(private val id: Int, private val target: Any) : View.
                 sheet.handleClick()
             }
             5 -> {
-                val picker = target as m_2
+                val picker = target as DatePicker
                 picker.a0()
             }
             6 -> {

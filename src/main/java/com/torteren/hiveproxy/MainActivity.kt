@@ -3,7 +3,6 @@ package com.torteren.hiveproxy
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-import a0.S_2
 
 import android.os.Bundle
 import android.view.View
@@ -65,7 +64,7 @@ class MainActivity : AppCompatActivity() {
         (binding.pager as ViewPager2).adapter = pagerAdapter
         (binding.pager as ViewPager2).isUserInputEnabled = false
 
-        viewModel.state.observe(this, CallbackObserver(0, S_2(4, this)))
+        viewModel.state.observe(this, CallbackObserver(0, MainStateObserver()))
 
 
 

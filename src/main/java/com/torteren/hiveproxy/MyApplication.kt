@@ -2,9 +2,10 @@ package com.torteren.hiveproxy
 
 import kotlinx.coroutines.Dispatchers
 
-import E0.b_2
 
-import F1.T_2
+import com.facebook.FacebookSdk
+import com.facebook.UserSettingsManager
+import com.facebook.internal.Validate
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -44,7 +45,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.torteren.hiveproxy.database.MyDatabase
 
-import logging.DatabaseConfig as Logger
+import logging.Logger
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -52,7 +53,7 @@ import org.json.JSONObject
 
 import kotlinx.coroutines.launch
 
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 
 import app.node.model.NodeInfo as ServerModel
 import app.node.model.NodeSelectMode as ServerProfile
@@ -80,7 +81,7 @@ class MyApplication : AdApplication() {
             }else{
                 // The flag stays true after another failed upload, so each call retries until one
                 // succeeds and clears it.
-                val failedFlag = PreferenceKeys.noOpSignal.getBoolean(v,PreferenceKeys.installReferrerUploadFailedKey,false)
+                val failedFlag = PreferenceKeys.dataStoreHelper.getBoolean(v,PreferenceKeys.installReferrerUploadFailedKey,false)
                 if(failedFlag){
                     val body = RefererBody(currentReferrer, "CompleteRegistration", "")
                     // A request that fails to connect leaves the flag set for the next start.
@@ -137,7 +138,7 @@ class MyApplication : AdApplication() {
     lateinit var referrerClient: InstallReferrerClient
     val appScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     var connectionState:ConnectionState = ConnectionState.DISCONNECTED
-    val lifecycleObserver = b_2(1, this)
+    val lifecycleObserver = AppBackgroundObserver(this)
     val retryPolicy = Mutex()
     var label: String
     val databaseLazy get() = autoConnectServers
@@ -162,27 +163,27 @@ class MyApplication : AdApplication() {
     @JvmName("remoteConfigValue") fun getRemoteConfig() = remoteConfig
 
     fun initFacebookSdk() {
-        // Skipped when F1.u_2.n is already set. Both config values must be non-empty, or nothing
+        // Skipped when FacebookSdk.sdkInitialized is already set. Both config values must be non-empty, or nothing
         // is configured.
-        if(!F1.u_2.n.get()){
+        if(!FacebookSdk.sdkInitialized.get()){
             var appId = d_2.c().e("facebook_app_id")
             var token = d_2.c().e("facebook_client_token")
 
             if (appId.length > 0 && token.length > 0) {
-                V1.i_2.H(appId, "applicationId")
-                F1.u_2.c = appId
-                F1.u_2.e = token
+                Validate.notNullOrEmpty(appId, "applicationId")
+                FacebookSdk.applicationId = appId
+                FacebookSdk.appClientToken = token
                 // Enable auto-init and apply the setting
-                val autoInit = T_2.c
-                autoInit.c = true
-                autoInit.d = System.currentTimeMillis()
-                if (T_2.a.get()) {
-                    T_2.f(autoInit)
+                val autoInit = UserSettingsManager.autoInitEnabled
+                autoInit.value = true
+                autoInit.lastTS = System.currentTimeMillis()
+                if (UserSettingsManager.isInitialized.get()) {
+                    UserSettingsManager.writeSettingToCache(autoInit)
                 } else {
-                    T_2.c()
+                    UserSettingsManager.initializeIfNotInitialized()
                 }
-                F1.u_2.r = true
-                F1.u_2.k(this, Q.h_2(9))
+                FacebookSdk.isFullyInitialized = true
+                FacebookSdk.sdkInitialize(this, FacebookInitCallback())
 
 
                 Logger.logTagged("FB Start", "DefaultTag")

@@ -1,34 +1,30 @@
 // Stand-in for the Facebook SDK's UserSettingsManager: no registry serves the SDK.
-package F1
+package com.facebook
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-object T_2 {
-    class Setting {
-        /** Value. */
+object UserSettingsManager {
+    class UserSetting {
         @JvmField
-        var c = false
+        var value = false
 
         /** Time it was last set, in milliseconds. */
         @JvmField
-        var d = 0L
+        var lastTS = 0L
     }
 
-    /** Set once the settings are initialized. */
     @JvmField
-    val a = AtomicBoolean(false)
+    val isInitialized = AtomicBoolean(false)
 
-    /** The auto-init setting. */
     @JvmField
-    val c = Setting()
+    val autoInitEnabled = UserSetting()
 
     /** Writes a setting to the settings cache: the stand-in's cache is the setting object itself. */
     @JvmStatic
-    fun f(setting: Setting) = Unit
+    fun writeSettingToCache(setting: UserSetting) = Unit
 
-    /** Initializes the settings once. */
     @JvmStatic
-    fun c() {
-        if (!a.getAndSet(true)) f(c)
+    fun initializeIfNotInitialized() {
+        if (!isInitialized.getAndSet(true)) writeSettingToCache(autoInitEnabled)
     }
 }

@@ -1,7 +1,6 @@
-package com.google.android.material.datepicker
+package app.datepicker
 
 /** Compile-only: the date picker that ResultClickListener2 names; no screen here creates it. */
-@Suppress("ClassName")
-class m_2 {
+class DatePicker {
     fun a0() {}
 }

@@ -1,9 +1,9 @@
 // Stand-in for the Facebook SDK's Validate: no registry serves the SDK.
-package V1
+package com.facebook.internal
 
-object i_2 {
+object Validate {
     @JvmStatic
-    fun H(arg: String, name: String) {
+    fun notNullOrEmpty(arg: String, name: String) {
         require(arg.isNotEmpty()) { "Argument '$name' cannot be null or empty" }
     }
 }
