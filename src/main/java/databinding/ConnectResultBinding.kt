@@ -13,8 +13,8 @@ class ConnectResultBinding(val root: LinearLayout) {
     val btnMainBack: TextView = root.findViewById<TextView>(R.id.btn_main_back)!!
     val connectController: TextView = root.findViewById<TextView>(R.id.connect_controller)!!
     val tabFirst: TextView = root.findViewById<TextView>(R.id.tab_first)!!
-    val résultDélaiData: TextView = root.findViewById<TextView>(R.id.result_delay_data)!!
-    val résultDuréData: TextView = root.findViewById<TextView>(R.id.result_duration_data)!!
+    val resultDelayData: TextView = root.findViewById<TextView>(R.id.result_delay_data)!!
+    val resultDurationData: TextView = root.findViewById<TextView>(R.id.result_duration_data)!!
 
     companion object {
         fun inflate(inflater: LayoutInflater): ConnectResultBinding =

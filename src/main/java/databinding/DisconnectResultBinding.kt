@@ -11,10 +11,10 @@ import com.torteren.hiveproxy.R
 class DisconnectResultBinding(val root: LinearLayout) {
     val main: LinearLayout = root
     val tabFirst: TextView = root.findViewById<TextView>(R.id.tab_first)!!
-    val résultatValeur1: TextView = root.findViewById<TextView>(R.id.result_value_1)!!
-    val résultatUnité1: TextView = root.findViewById<TextView>(R.id.result_unit_1)!!
-    val résultatValeur2: TextView = root.findViewById<TextView>(R.id.result_value_2)!!
-    val résultatUnité2: TextView = root.findViewById<TextView>(R.id.result_unit_2)!!
+    val resultValue1: TextView = root.findViewById<TextView>(R.id.result_value_1)!!
+    val resultUnit1: TextView = root.findViewById<TextView>(R.id.result_unit_1)!!
+    val resultValue2: TextView = root.findViewById<TextView>(R.id.result_value_2)!!
+    val resultUnit2: TextView = root.findViewById<TextView>(R.id.result_unit_2)!!
 
     companion object {
         fun inflate(inflater: LayoutInflater): DisconnectResultBinding =

@@ -2,7 +2,7 @@ package app.datastore
 
 import android.content.Context
 import app.prefs.PrefKeys
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import app.speedtest.model.SpeedResult
 
 /**
@@ -14,7 +14,7 @@ object SpeedFormatter {
     private val NUMBER_AND_UNIT = Regex("""^\s*([-+]?(?:\d+\.?\d*|\.\d+)(?:[eE][-+]?\d+)?)\s*(.*?)\s*$""")
 
     /** The first part is the number, the second the unit. */
-    data class Parts(val première: String, val deuxième: String)
+    data class Parts(val value: String, val unit: String)
 
     /** The time the first bonus ("+45mins", after an interstitial) adds. */
     suspend fun firstBonusTime(context: Context): Long = DataStoreHelper.readLong(context, PrefKeys.adDelayKey)

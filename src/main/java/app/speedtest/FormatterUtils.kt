@@ -8,5 +8,5 @@ object FormatterUtils {
     fun format(bytes: Long): String = ViewBinder.formatTraffic(bytes)
 
     /** In bytes, e.g. 1536 as "1536B". */
-    fun unité(bytes: Long): String = "${bytes}B"
+    fun inBytes(bytes: Long): String = "${bytes}B"
 }

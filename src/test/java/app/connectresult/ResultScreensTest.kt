@@ -7,7 +7,7 @@ import app.datastore.DataStoreHelper
 import app.interstitial.runUntil
 import app.interstitial.startedApp
 import app.prefs.PrefKeys
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import app.vpn.ExtraKeys
 import com.torteren.hiveproxy.R
 import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
@@ -46,9 +46,9 @@ class ResultScreensTest {
     @Test
     fun connectScreenShowsTheBonusTimesInWholeMinutesAndBackFinishes() {
         val activity = connectScreen()
-        runUntil { activity.binding.résultDuréData.text.isNotEmpty() }
-        assertEquals("+ 45 mins", activity.binding.résultDélaiData.text.toString())
-        assertEquals("+ 90 mins", activity.binding.résultDuréData.text.toString())
+        runUntil { activity.binding.resultDurationData.text.isNotEmpty() }
+        assertEquals("+ 45 mins", activity.binding.resultDelayData.text.toString())
+        assertEquals("+ 90 mins", activity.binding.resultDurationData.text.toString())
         activity.binding.btnMainBack.performClick()
         assertTrue(activity.isFinishing)
     }
@@ -116,10 +116,10 @@ class ResultScreensTest {
         server.shutdown()
 
         val activity = Robolectric.buildActivity(DisconnectResultActivity::class.java).setup().get()
-        runUntil { activity.binding.résultatUnité2.text.isNotEmpty() }
-        assertEquals("B", activity.binding.résultatUnité1.text.toString())
-        assertTrue(activity.binding.résultatValeur1.text.toString().toLong() >= downloaded)
-        assertEquals("KB", activity.binding.résultatUnité2.text.toString())
+        runUntil { activity.binding.resultUnit2.text.isNotEmpty() }
+        assertEquals("B", activity.binding.resultUnit1.text.toString())
+        assertTrue(activity.binding.resultValue1.text.toString().toLong() >= downloaded)
+        assertEquals("KB", activity.binding.resultUnit2.text.toString())
         activity.binding.tabFirst.performClick()
         assertTrue(activity.isFinishing)
     }

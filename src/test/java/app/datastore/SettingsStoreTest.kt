@@ -3,7 +3,7 @@ package app.datastore
 import android.app.Application
 import app.interstitial.DelayHelper
 import app.prefs.PrefKeys
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,15 +21,15 @@ class SettingsStoreTest {
     fun settingsWrittenThroughTheHelpersReadBack() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
         // An absent key gives its default.
-        assertEquals(1.5, PreferenceKeys.noOpSignal.getDouble(context, PreferenceKeys.tempSavePriceForWebKey, 1.5), 0.0)
-        assertEquals(7L, PreferenceKeys.noOpSignal.getLong(context, PreferenceKeys.serviceDurationKey, 7L))
+        assertEquals(1.5, PreferenceKeys.dataStoreHelper.getDouble(context, PreferenceKeys.tempSavePriceForWebKey, 1.5), 0.0)
+        assertEquals(7L, PreferenceKeys.dataStoreHelper.getLong(context, PreferenceKeys.serviceDurationKey, 7L))
 
         // Written under one name, read under the others.
         DataStoreHelper.saveString(context, PreferenceKeys.curNodeNameKey, "Paris 1")
         assertEquals("Paris 1", DataStoreHelper.readString(context, DataStoreHelper.CUR_NODE_NAME_KEY))
         DataStoreHelper.saveBoolean(context, PreferenceKeys.haveFirstShowPrivacyKey, true)
         assertTrue(DataStoreHelper.getBoolean(context, PrefKeys.KEY_IS_ADS_PRIVACY_AGREEMENT, false))
-        assertTrue(DataStoreHelper.observe(context, PreferenceKeys.permissionDébut).first())
+        assertTrue(DataStoreHelper.observe(context, PreferenceKeys.haveFirstShowPrivacyKey).first())
         PreferenceKeys.dataStoreHelper.savePref(context, PreferenceKeys.REMAINING_TIME, 300_000L)
         assertEquals(300_000L, DataStoreHelper.getLongFlow(context, DataStoreHelper.REMAINING_TIME_KEY).first())
 

@@ -1,6 +1,6 @@
 package app.init
 
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.MyApplication
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -27,7 +27,7 @@ class ReferrerUploadTest {
         val app = RuntimeEnvironment.getApplication() as MyApplication
         // Start-up's own check (nothing stored yet, no referrer service here) has to be over.
         withTimeout(10_000) { while (runCatching { app.referrerClient }.isFailure) delay(20) }
-        suspend fun failed() = PreferenceKeys.noOpSignal.getBoolean(app, PreferenceKeys.installReferrerUploadFailedKey, false)
+        suspend fun failed() = PreferenceKeys.dataStoreHelper.getBoolean(app, PreferenceKeys.installReferrerUploadFailedKey, false)
 
         server.enqueue(MockResponse().setResponseCode(200))
         runReferrerUpload(app, "e|first")

@@ -9,19 +9,19 @@ class ConnectDurationUpdater(private val activity: ConnectResultActivity) : susp
     override suspend fun invoke(scope: CoroutineScope) {
         // Both reads run one after the other on IO. The view writes below run back on the caller's
         // dispatcher.
-        val délai: Long = withContext(Dispatchers.IO, ConnectDelayLoader(activity))
-        val durée: Long = withContext(Dispatchers.IO, ConnectDurationLoader(activity))
+        val delay: Long = withContext(Dispatchers.IO, ConnectDelayLoader(activity))
+        val duration: Long = withContext(Dispatchers.IO, ConnectDurationLoader(activity))
         // Both values are stored in milliseconds and shown in whole minutes.
-        val délaiTexte = "+ " + délai / 60000L
+        val delayText = "+ " + delay / 60000L
         // Integer division truncates, so 119999 ms shows "+ 1" and anything under 60000 ms shows
         // "+ 0".
-        val duréeTexte = "+ " + durée / 60000L
+        val durationText = "+ " + duration / 60000L
 
-        activity.binding.résultDélaiData.text = StringBuilder(délaiTexte)
+        activity.binding.resultDelayData.text = StringBuilder(delayText)
             .append(activity.getString(2131886249))
             .toString()
 
-        activity.binding.résultDuréData.text = StringBuilder(duréeTexte)
+        activity.binding.resultDurationData.text = StringBuilder(durationText)
             .append(activity.getString(2131886249))
             .toString()
     }
