@@ -1,10 +1,9 @@
 package app.connect
 
-import android.os.Bundle
 import analytics.AnalyticsHolder
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
-import com.google.android.material.datepicker.i_2
+import app.settings.PreferenceKeys
+import com.google.firebase.analytics.ParametersBuilder
 
 suspend fun LogDisconnectCoroutine(fragment: HomeFragment) {
     var nodeName = DataStoreHelper.readString(
@@ -26,9 +25,9 @@ suspend fun LogDisconnectCoroutine(fragment: HomeFragment) {
     if (node != null) {
         // Event parameters: node name and address
         val params =
-            i_2(2)
-        params.d("node_name", node.name)
-        params.d("node_ip", node.ip)
-        AnalyticsHolder.get().logEvent("DisConnected_Node", params.e as Bundle)
+            ParametersBuilder()
+        params.param("node_name", node.name)
+        params.param("node_ip", node.ip)
+        AnalyticsHolder.get().logEvent("DisConnected_Node", params.bundle)
     }
 }

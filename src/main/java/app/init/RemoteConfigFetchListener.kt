@@ -1,12 +1,11 @@
 package app.init
 
-import android.os.Bundle
 import com.appsflyer.AppsFlyerLib
 import com.torteren.hiveproxy.MyApplication
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.android.material.datepicker.i_2
-import logging.DatabaseConfig
+import com.google.firebase.analytics.ParametersBuilder
+import logging.Logger
 import analytics.AnalyticsHolder
 import N4.d_2 as RemoteConfig
 
@@ -14,14 +13,14 @@ class RemoteConfigFetchListener(val startTime: Long, val application: MyApplicat
 {
 	override fun onComplete(task: Task<Boolean>) 
 	{
-	    DatabaseConfig.logWithTag("fetchAndActivate=========", "DefaultTag")
+	    Logger.logWithTag("fetchAndActivate=========", "DefaultTag")
 	    // This is milliseconds since startTime. For example, a start at 1000 and completion at
 	    // 1750 gives 750.
 	    val elapsedTime = System.currentTimeMillis() - startTime
-	    val bundle = i_2(2).apply {
-	      a("elapsed_time", elapsedTime)
+	    val params = ParametersBuilder().apply {
+	      param("elapsed_time", elapsedTime)
 	    }
-	    AnalyticsHolder.getAnalytics().logEvent("event_Fetch_Success", bundle.e as Bundle)
+	    AnalyticsHolder.getAnalytics().logEvent("event_Fetch_Success", params.bundle)
 	
 	    // These steps run on any completion, success or failure, because the task result is never
 	    // read.
@@ -35,7 +34,7 @@ class RemoteConfigFetchListener(val startTime: Long, val application: MyApplicat
 	    if (appsEnable && appsKey.isNotEmpty()) {
 	      AppsFlyerLib.getInstance().init(appsKey,null,application)
 	      AppsFlyerLib.getInstance().start(application)
-	      DatabaseConfig.logWithTag("AF Start", "DefaultTag")
+	      Logger.logWithTag("AF Start", "DefaultTag")
 	    }
 	}
 }

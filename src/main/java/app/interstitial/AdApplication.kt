@@ -6,7 +6,8 @@ import com.google.android.gms.internal.ads.F8
 import com.google.android.gms.internal.ads.d8
 import com.google.android.gms.internal.ads.rb
 import com.google.firebase.analytics.FirebaseAnalytics
-import f4.a_2
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import I2.H0_2
 import I2.I0_2
 import I2.J0
@@ -32,7 +33,7 @@ abstract class AdApplication : Application() {
         // adHelper and rewardManager stay null.
         if (currentProcessName(this) == packageName) {
             val scope = CoroutineScope(Dispatchers.IO)
-            analytics = a_2.a()
+            analytics = Firebase.analytics
             scope.launch {
                 // Mobile Ads SDK initialization
                 val listener = FinishTestCoroutine()

@@ -1,16 +1,15 @@
 package app.interstitial
 
 import analytics.AnalyticsHolder
-import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.material.datepicker.i_2
+import com.google.firebase.analytics.ParametersBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import logging.DatabaseConfig
+import logging.Logger
 import ui.BaseActivity
 import java.util.Date
 import kotlin.jvm.internal.Ref
@@ -52,10 +51,10 @@ class InterstitialAdManager(
         }
         val ip = (activity.application as AdApplication).ipAddress
         // 记录广告请求事件
-        val params = i_2(2)
-        params.d("REQUEST_IP", ip)
-        params.d("ad_unit_name", "Interstitial")
-        AnalyticsHolder.get().logEvent("Ad_Request", params.e as Bundle)
+        val params = ParametersBuilder()
+        params.param("REQUEST_IP", ip)
+        params.param("ad_unit_name", "Interstitial")
+        AnalyticsHolder.get().logEvent("Ad_Request", params.bundle)
         // Not awaited, so this may finish after InterstitialAd.load starts.
         activity.lifecycleScope.launch {
             RewardAdConfigLoader(activity,this@InterstitialAdManager).load()
@@ -80,7 +79,7 @@ class InterstitialAdManager(
         }
         // 检查广告是否可用且没有失败
         if (isAdAvailable() && !isFailed) {
-            DatabaseConfig.logWithTag("will show ad.", "DefaultTag")
+            Logger.logWithTag("will show ad.", "DefaultTag")
             // 设置付费事件监听器
             interstitialAd?.apply {
                 onPaidEventListener = OnPaidEventListener { adValue ->
@@ -97,11 +96,11 @@ class InterstitialAdManager(
             isShowing = true
             // 显示广告
             interstitialAd?.show(activity)
-                ?: DatabaseConfig.logWithTag("The interstitial ad wasn't ready yet.", "MyInterstitial")
+                ?: Logger.logWithTag("The interstitial ad wasn't ready yet.", "MyInterstitial")
         } else {
             // 如果广告不可用或失败，则加载新的广告
-            DatabaseConfig.log("ava:" + isAdAvailable())
-            DatabaseConfig.log("isFa:" + isFailed)
+            Logger.log("ava:" + isAdAvailable())
+            Logger.log("isFa:" + isFailed)
             loadAd(activity)
             // Called at once with false; a newly loaded ad is not shown in this call.
             onShowAdCompleteListener.invoke(shownFlag.element)

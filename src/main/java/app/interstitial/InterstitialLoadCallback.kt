@@ -1,32 +1,31 @@
 package app.interstitial
 
 import analytics.AnalyticsHolder
-import android.os.Bundle
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.google.android.material.datepicker.i_2
-import logging.DatabaseConfig
+import com.google.firebase.analytics.ParametersBuilder
+import logging.Logger
 import java.util.Date
 
 class InterstitialLoadCallback(private val manager: InterstitialAdManager)  : InterstitialAdLoadCallback() {
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
         // The interstitialAd reference will be null until
         // an ad is loaded.
-        DatabaseConfig.logWithTag("load success", "MyInterstitial")
+        Logger.logWithTag("load success", "MyInterstitial")
         // Clearing isLoading lets the next loadAd call proceed, and loadTime starts the 10-hour
         // window checked by isAdAvailable.
         manager.interstitialAd = interstitialAd
         manager.isLoading = false
         manager.loadTime = Date().time
         manager.isFailed = false
-        val params = i_2(2)
-        params.d("ad_unit_name", "Interstitial")
-        AnalyticsHolder.get().logEvent("Ad_Fill", params.e as Bundle)
+        val params = ParametersBuilder()
+        params.param("ad_unit_name", "Interstitial")
+        AnalyticsHolder.get().logEvent("Ad_Fill", params.bundle)
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        DatabaseConfig.logWithTag("load error:" + adError.message, "MyInterstitial")
+        Logger.logWithTag("load error:" + adError.message, "MyInterstitial")
         manager.interstitialAd = null
         manager.isLoading = false
         // With isFailed set, showAd skips showing and requests a new load instead.
@@ -36,19 +35,19 @@ class InterstitialLoadCallback(private val manager: InterstitialAdManager)  : In
         // 错误信息按100个字符分段上报
         val errorChunks = if (errorMsg.length <= 100) listOf(errorMsg) else errorMsg.chunked(100)
 
-        val builder = i_2(2)
-        builder.d("ad_unit_name", "Interstitial")
+        val builder = ParametersBuilder()
+        builder.param("ad_unit_name", "Interstitial")
 
         if (errorChunks.size > 1) {
             for ((index, errorChunk) in errorChunks.withIndex()) {
-                builder.d("error_$index", errorChunk)
+                builder.param("error_$index", errorChunk)
             }
         } else {
             for (errorChunk in errorChunks) {
-                builder.d("error", errorChunk)
+                builder.param("error", errorChunk)
             }
         }
-        AnalyticsHolder.get().logEvent("Ad_NoFill", builder.e as Bundle)
+        AnalyticsHolder.get().logEvent("Ad_NoFill", builder.bundle)
     }
 
 }

@@ -1,12 +1,11 @@
 package app.interstitial
 
 import analytics.AnalyticsHolder
-import android.os.Bundle
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.material.datepicker.i_2
+import com.google.firebase.analytics.ParametersBuilder
 import kotlin.jvm.internal.Ref
-import logging.DatabaseConfig
+import logging.Logger
 import ui.BaseActivity
 
 class InterstitialShowCallback(
@@ -19,15 +18,15 @@ class InterstitialShowCallback(
 
     override fun onAdClicked() {
         // Called when a click is recorded for an ad.
-        DatabaseConfig.logWithTag("onAdClicked", "MyInterstitial")
-        val params = i_2(2)
-        params.d("ad_unit_name", "Interstitial")
-        AnalyticsHolder.get().logEvent("Ad_Click", params.e as Bundle)
+        Logger.logWithTag("onAdClicked", "MyInterstitial")
+        val params = ParametersBuilder()
+        params.param("ad_unit_name", "Interstitial")
+        AnalyticsHolder.get().logEvent("Ad_Click", params.bundle)
     }
 
     override fun onAdDismissedFullScreenContent() {
         // Called when ad is dismissed.
-        DatabaseConfig.logWithTag("onAdDismissedFullScreenContent", "MyInterstitial")
+        Logger.logWithTag("onAdDismissedFullScreenContent", "MyInterstitial")
         // Passes true only if onAdShowedFullScreenContent ran first; shownFlag is shared with
         // showAd.
         onComplete?.invoke(shownFlag.element)
@@ -37,11 +36,11 @@ class InterstitialShowCallback(
     }
 
     override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-        DatabaseConfig.logWithTag("onAdFailedToShowFullScreenContent", "MyInterstitial")
-        val params = i_2(2)
-        params.d("type", "MyRewardInterstitial")
-        params.d("message", p0.message)
-        manager.analytics.logEvent("AdMobFailedToShow", params.e as Bundle)
+        Logger.logWithTag("onAdFailedToShowFullScreenContent", "MyInterstitial")
+        val params = ParametersBuilder()
+        params.param("type", "MyRewardInterstitial")
+        params.param("message", p0.message)
+        manager.analytics.logEvent("AdMobFailedToShow", params.bundle)
         // The listener gets false unless showing was already reported; clearing isShowing lets a
         // later showAd call through.
         onComplete?.invoke(shownFlag.element)
@@ -50,11 +49,11 @@ class InterstitialShowCallback(
     }
 
     override fun onAdImpression() {
-        DatabaseConfig.logWithTag("onAdImpression", "MyInterstitial")
+        Logger.logWithTag("onAdImpression", "MyInterstitial")
     }
 
     override fun onAdShowedFullScreenContent() {
-        DatabaseConfig.logWithTag("onAdShowedFullScreenContent", "MyInterstitial")
+        Logger.logWithTag("onAdShowedFullScreenContent", "MyInterstitial")
         shownFlag.element = true
         // Dropping the shown ad makes isAdAvailable false; isShowing is cleared on show, not on
         // dismissal.

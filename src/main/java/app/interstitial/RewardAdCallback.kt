@@ -2,10 +2,10 @@ package app.interstitial
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import logging.DatabaseConfig as LogUtil
-import f4.a_2
-import com.google.android.material.datepicker.i_2
-import android.os.Bundle
+import logging.Logger
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.analytics.ParametersBuilder
 
 class RewardAdCallback(
     private val onShowAdCompleteListener: () -> Unit,
@@ -13,7 +13,7 @@ class RewardAdCallback(
 ) : FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
-        LogUtil.log("onAdDismissedFullScreenContent", "MyRewardInterstitial")
+        Logger.log("onAdDismissedFullScreenContent", "MyRewardInterstitial")
         onShowAdCompleteListener()
     }
 
@@ -22,13 +22,13 @@ class RewardAdCallback(
      * false and loadAd can request a new one.
      */
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
-        LogUtil.log("onAdFailedToShowFullScreenContent", "MyRewardInterstitial")
+        Logger.log("onAdFailedToShowFullScreenContent", "MyRewardInterstitial")
         val firebaseAnalytics = rewardManager.analytics
         val message = error.message
-        val params = i_2(2)
-        params.d("type", "MyRewardInterstitial")
-        params.d("message", message)
-        firebaseAnalytics.logEvent("AdMobFailedToShow", params.e as Bundle)
+        val params = ParametersBuilder()
+        params.param("type", "MyRewardInterstitial")
+        params.param("message", message)
+        firebaseAnalytics.logEvent("AdMobFailedToShow", params.bundle)
 
         onShowAdCompleteListener()
         rewardManager.rewardedAd = null
@@ -36,23 +36,23 @@ class RewardAdCallback(
     }
 
     override fun onAdImpression() {
-        LogUtil.log("onAdImpression", "MyRewardInterstitial")
+        Logger.log("onAdImpression", "MyRewardInterstitial")
     }
 
     /**
      * The ad is dropped as soon as it shows, so isShowing resets here and not on dismissal.
      */
     override fun onAdShowedFullScreenContent() {
-        LogUtil.log("onAdShowedFullScreenContent", "MyRewardInterstitial")
+        Logger.log("onAdShowedFullScreenContent", "MyRewardInterstitial")
         rewardManager.rewardedAd = null
         rewardManager.isShowing = false
     }
 
     override fun onAdClicked() {
-        LogUtil.log("onAdClicked", "MyRewardInterstitial")
-        val analytics = a_2.a()
-        val params = i_2(2)
-        params.d("ad_unit_name", "InterstitialReward")
-        analytics.logEvent("Ad_Click", params.e as Bundle)
+        Logger.log("onAdClicked", "MyRewardInterstitial")
+        val analytics = Firebase.analytics
+        val params = ParametersBuilder()
+        params.param("ad_unit_name", "InterstitialReward")
+        analytics.logEvent("Ad_Click", params.bundle)
     }
 }

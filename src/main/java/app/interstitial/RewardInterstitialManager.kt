@@ -3,13 +3,13 @@ package app.interstitial
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import M2.g_2
-import logging.DatabaseConfig as LogUtil
-import f4.a_2
+import logging.Logger
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.ActionCallback
-import com.google.android.material.datepicker.i_2
+import com.google.firebase.analytics.ParametersBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
-import android.os.Bundle
 import android.os.RemoteException
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
@@ -44,11 +44,11 @@ class RewardInterstitialManager(val analytics: FirebaseAnalytics) {
         val application = activity.getApplication() as AdApplication
         val ip: String = application.ipAddress
 
-        val firebaseAnalytics = a_2.a()
-        val params = i_2(2)
-        params.d("REQUEST_IP", ip)
-        params.d("ad_unit_name", "InterstitialReward")
-        firebaseAnalytics.logEvent("Ad_Request", params.e as Bundle)
+        val firebaseAnalytics = Firebase.analytics
+        val params = ParametersBuilder()
+        params.param("REQUEST_IP", ip)
+        params.param("ad_unit_name", "InterstitialReward")
+        firebaseAnalytics.logEvent("Ad_Request", params.bundle)
         activity.lifecycleScope.launch { RewardAdConfigLoaderTwo(activity, this@RewardInterstitialManager).load() }
 
         RewardedInterstitialAd.load(activity, nodeName, adRequest, RewardLoadCallback(this@RewardInterstitialManager))
@@ -69,7 +69,7 @@ class RewardInterstitialManager(val analytics: FirebaseAnalytics) {
             onShowAdCompleteListener.invoke()
             return
         }
-        LogUtil.log("will show ad.", "DefaultTag")
+        Logger.log("will show ad.", "DefaultTag")
 
         // Register the paid event listener on the loaded ad
         val ad = rewardedAd
@@ -94,7 +94,7 @@ class RewardInterstitialManager(val analytics: FirebaseAnalytics) {
         if (currentAd != null) {
             currentAd.show(activity, onUserEarnedRewardListener)
         } else {
-            LogUtil.log("The interstitial ad wasn't ready yet.", "MyRewardInterstitial")
+            Logger.log("The interstitial ad wasn't ready yet.", "MyRewardInterstitial")
         }
     }
 

@@ -1,12 +1,11 @@
 package app.interstitial
 
 import analytics.AnalyticsHolder
-import android.os.Bundle
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
-import com.google.android.material.datepicker.i_2
-import logging.DatabaseConfig
+import com.google.firebase.analytics.ParametersBuilder
+import logging.Logger
 import java.util.Date
 
 class RewardLoadCallback(private val manager: RewardInterstitialManager)  : RewardedInterstitialAdLoadCallback() {
@@ -14,20 +13,20 @@ class RewardLoadCallback(private val manager: RewardInterstitialManager)  : Rewa
     override fun onAdLoaded(interstitialAd: RewardedInterstitialAd) {
         // The rewardedAd reference will be null until
         // an ad is loaded.
-        DatabaseConfig.logWithTag("load success", "MyRewardInterstitial")
+        Logger.logWithTag("load success", "MyRewardInterstitial")
         // Clearing isLoading lets another load proceed, and loadTime records when this ad became
         // available.
         manager.rewardedAd = interstitialAd
         manager.isLoading = false
         manager.loadTimeMillis = Date().time
         manager.isShowFailed = false
-        val params = i_2(2)
-        params.d("ad_unit_name", "InterstitialReward")
-        AnalyticsHolder.get().logEvent("Ad_Fill", params.e as Bundle)
+        val params = ParametersBuilder()
+        params.param("ad_unit_name", "InterstitialReward")
+        AnalyticsHolder.get().logEvent("Ad_Fill", params.bundle)
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        DatabaseConfig.logWithTag("load error:" + adError.message, "MyRewardInterstitial")
+        Logger.logWithTag("load error:" + adError.message, "MyRewardInterstitial")
         manager.rewardedAd = null
         manager.isLoading = false
         // A load failure also sets isShowFailed, and a successful load clears it.
@@ -37,19 +36,19 @@ class RewardLoadCallback(private val manager: RewardInterstitialManager)  : Rewa
         // 错误信息按100个字符分段上报
         val errorChunks = if (errorMsg.length <= 100) listOf(errorMsg) else errorMsg.chunked(100)
 
-        val builder = i_2(2)
-        builder.d("ad_unit_name", "InterstitialReward")
+        val builder = ParametersBuilder()
+        builder.param("ad_unit_name", "InterstitialReward")
 
         if (errorChunks.size > 1) {
             for ((index, errorChunk) in errorChunks.withIndex()) {
-                builder.d("error_$index", errorChunk)
+                builder.param("error_$index", errorChunk)
             }
         } else {
             for (errorChunk in errorChunks) {
-                builder.d("error", errorChunk)
+                builder.param("error", errorChunk)
             }
         }
-        AnalyticsHolder.get().logEvent("Ad_NoFill", builder.e as Bundle)
+        AnalyticsHolder.get().logEvent("Ad_NoFill", builder.bundle)
     }
 
 }

@@ -1,11 +1,10 @@
 package app.nodeinfo
 
-import android.os.Bundle
 import analytics.AnalyticsHolder
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.open.OpenActivity
-import com.google.android.material.datepicker.i_2
+import com.google.firebase.analytics.ParametersBuilder
 
 /**
  * The count is saved before logging, so the event carries the new value, e.g. stored 4 logs
@@ -18,10 +17,10 @@ suspend fun OpenActivity.openCountAlert() {
     val analytics = AnalyticsHolder.getAnalytics()
     analytics.logEvent(
         "App_Open",
-        i_2(2).apply {
-            a("openCount", new.toLong())
-            d("form", "alert")
+        ParametersBuilder().apply {
+            param("openCount", new.toLong())
+            param("form", "alert")
         }
-            .let { it.e as Bundle }
+            .bundle
     )
 }

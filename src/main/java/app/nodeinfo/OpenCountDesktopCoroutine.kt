@@ -1,11 +1,10 @@
 package app.nodeinfo
 
-import android.os.Bundle
 import analytics.AnalyticsHolder
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.open.OpenActivity
-import com.google.android.material.datepicker.i_2
+import com.google.firebase.analytics.ParametersBuilder
 
 /**
  * Differs from openCountAlert only in the form value logged; e.g. stored 0 saves and logs 1.
@@ -17,10 +16,10 @@ suspend fun OpenActivity.openCountDesktop() {
     val analytics = AnalyticsHolder.getAnalytics()
     analytics.logEvent(
         "App_Open",
-        i_2(2).apply {
-            a("openCount",new.toLong())
-            d("form", "desktop")
+        ParametersBuilder().apply {
+            param("openCount",new.toLong())
+            param("form", "desktop")
         }
-            .let { it.e as Bundle }
+            .bundle
     )
 }

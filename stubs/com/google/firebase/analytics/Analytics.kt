@@ -10,7 +10,7 @@ val Firebase.analytics: FirebaseAnalytics
 inline fun FirebaseAnalytics.logEvent(name: String, block: ParametersBuilder.() -> Unit) =
     logEvent(name, ParametersBuilder().apply(block).bundle)
 
-open class ParametersBuilder {
+class ParametersBuilder {
     val bundle = Bundle()
 
     fun param(key: String, value: String?) = bundle.putString(key, value)

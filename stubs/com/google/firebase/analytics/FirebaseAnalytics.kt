@@ -12,9 +12,6 @@ class FirebaseAnalytics private constructor() {
         Log.i(TAG, "$name $params")
     }
 
-    /** The short name some callers use for logEvent. */
-    fun a(name: String, params: Bundle?) = logEvent(name, params)
-
     companion object {
         const val TAG = "FirebaseAnalytics"
         internal val instance = FirebaseAnalytics()

@@ -1,12 +1,11 @@
 package app.connectresult.tasks
 
-import android.os.Bundle
 import android.view.View
 import analytics.AnalyticsHolder
 import app.coroutines.CoroutineBuilders
 import app.coroutine.CoroutineUtils
 import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
-import com.google.android.material.datepicker.i_2
+import com.google.firebase.analytics.ParametersBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -29,10 +28,10 @@ class ResultClickListener(
             val analytics: FirebaseAnalytics = AnalyticsHolder.getAnalytics()
             // The two non-closing branches send a "Click_Button" event tagged with the button
             // label and the page name. The close branch sends nothing.
-            val params = i_2(2)
-            params.d("Button_type", "+45mins")
-            params.d("page_name", "Result")
-            analytics.a("Click_Button", params.e as Bundle?)
+            val params = ParametersBuilder()
+            params.param("Button_type", "+45mins")
+            params.param("page_name", "Result")
+            analytics.logEvent("Click_Button", params.bundle)
         } else {
             val initialValue = ConnectResultActivity.initialValue
             // The ad flow can suspend for up to 15 s, so it runs in the activity's lifecycle scope
@@ -45,10 +44,10 @@ class ResultClickListener(
                 )
             }
             val analytics: FirebaseAnalytics = AnalyticsHolder.getAnalytics()
-            val params = i_2(2)
-            params.d("Button_type", "+90mins")
-            params.d("page_name", "Result")
-            analytics.a("Click_Button", params.e as Bundle?)
+            val params = ParametersBuilder()
+            params.param("Button_type", "+90mins")
+            params.param("page_name", "Result")
+            analytics.logEvent("Click_Button", params.bundle)
         }
     }
 }

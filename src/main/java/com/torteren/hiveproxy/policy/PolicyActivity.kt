@@ -7,7 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.torteren.hiveproxy.R
-import com.google.android.material.datepicker.i_2
+import com.google.firebase.analytics.ParametersBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import edge.EdgeToEdgeHelper
 import analytics.AnalyticsHolder
@@ -49,10 +49,10 @@ class PolicyActivity : BaseActivity() {
         if (pageStartTime != 0L) {
             val duration = System.currentTimeMillis() - pageStartTime
             val analytics: FirebaseAnalytics = AnalyticsHolder.getAnalytics()
-            val params = i_2(2)
-            params.d("page_name", "Privacy_Policy")
-            params.a("stay_time_ms", duration)
-            analytics.logEvent("Page_Stay", params.e as Bundle)
+            val params = ParametersBuilder()
+            params.param("page_name", "Privacy_Policy")
+            params.param("stay_time_ms", duration)
+            analytics.logEvent("Page_Stay", params.bundle)
         }
     }
 
