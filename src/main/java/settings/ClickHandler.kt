@@ -7,7 +7,7 @@ import com.torteren.hiveproxy.R
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 import com.torteren.hiveproxy.policy.PolicyActivity
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestActivity
-import logging.DatabaseConfig
+import logging.Logger
 import app.util.AppUtils
 
 /**
@@ -23,7 +23,7 @@ class ClickHandler(val fragment: SettingsFragment, val type: Int) : View.OnClick
                 // Checked on every click, so the message appears instead of opening a screen this
                 // device cannot support.
                 if (AppUtils.isAppFilterUnavailable(fragment.requireContext())) {
-                    DatabaseConfig.showMessage(
+                    Logger.showMessage(
                         fragment.requireContext(), fragment.getString(R.string.not_support_on_this_device)
                     )
                     return

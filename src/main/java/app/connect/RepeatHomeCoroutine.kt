@@ -2,13 +2,13 @@ package app.connect
 
 import androidx.appcompat.app.AppCompatActivity
 import app.interstitial.InterstitialAdManager
-import logging.DatabaseConfig
+import logging.Logger
 
 internal suspend fun repeatHomeCoroutine(
   owner: HomeFragment,
   homeManagerRef: InterstitialAdManager,
 ) {
-  DatabaseConfig.log("home repeat to result", "DefaultTag")
+  Logger.log("home repeat to result", "DefaultTag")
   // homeJob is cancelled before the ad is requested.
   owner.homeJob?.cancel()
   homeManagerRef.showAd(

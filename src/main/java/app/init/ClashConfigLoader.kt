@@ -2,9 +2,9 @@ package app.init
 
 import app.prefs.PrefKeys
 import app.datastore.DataStoreHelper
-import logging.DatabaseConfig as LogUtil
+import logging.Logger
 import app.node.model.NodeInfo as ProxyProviderInfo
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import app.util.AppUtils
 import com.torteren.hiveproxy.MyApplication
 import com.github.kr328.clash.core.bridge.Bridge
@@ -78,5 +78,5 @@ suspend fun loadClashConfig(
 
     // 标记为已检查
     application.isReferrerChecked = true
-    LogUtil.log("firebaseFetchSuccess========true", "DefaultTag")
+    Logger.log("firebaseFetchSuccess========true", "DefaultTag")
 }

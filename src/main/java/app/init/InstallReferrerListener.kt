@@ -3,7 +3,7 @@ package app.init
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.torteren.hiveproxy.MyApplication
-import logging.DatabaseConfig
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.coroutine.CoroutineUtils
@@ -16,7 +16,7 @@ class InstallReferrerListener(val application: MyApplication): InstallReferrerSt
 	    // Response codes other than these three are ignored.
 	    when (responseCode) {
 	      InstallReferrerClient.InstallReferrerResponse.OK -> {
-	        DatabaseConfig.logWithTag("onInstallReferrerSetupFinished: OK", "DefaultTag")
+	        Logger.logWithTag("onInstallReferrerSetupFinished: OK", "DefaultTag")
 	        // The referrer details can only be read after an OK setup. Both timestamps are in
 	        // seconds, as the getter names show.
 	        val response = application.referrerClient.getInstallReferrer()
@@ -24,10 +24,10 @@ class InstallReferrerListener(val application: MyApplication): InstallReferrerSt
 	        val referrerClickTime = response.getReferrerClickTimestampSeconds()
 	        val appInstallTime = response.getInstallBeginTimestampSeconds()
 	        val instantExperienceLaunched = response.getGooglePlayInstantParam()
-	        DatabaseConfig.log("url: $url")
-	        DatabaseConfig.log("referrerClickTime: $referrerClickTime")
-	        DatabaseConfig.log("appInstallTime: $appInstallTime")
-	        DatabaseConfig.log("instantExperienceLaunched: $instantExperienceLaunched")
+	        Logger.log("url: $url")
+	        Logger.log("referrerClickTime: $referrerClickTime")
+	        Logger.log("appInstallTime: $appInstallTime")
+	        Logger.log("instantExperienceLaunched: $instantExperienceLaunched")
 	        // The upload runs on the IO dispatcher, off the callback thread, so the network call
 	        // does not block it.
 	        CoroutineUtils.lifecycleScope(ProcessLifecycleOwner.get()).launch(Dispatchers.IO) {
@@ -36,10 +36,10 @@ class InstallReferrerListener(val application: MyApplication): InstallReferrerSt
 	      }
 	      
 	      InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
-	        DatabaseConfig.logWithTag("onInstallReferrerSetupFinished: FEATURE_NOT_SUPPORTED", "DefaultTag")
+	        Logger.logWithTag("onInstallReferrerSetupFinished: FEATURE_NOT_SUPPORTED", "DefaultTag")
 	      }
 	      InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
-	        DatabaseConfig.logWithTag("onInstallReferrerSetupFinished: SERVICE_UNAVAILABLE", "DefaultTag")
+	        Logger.logWithTag("onInstallReferrerSetupFinished: SERVICE_UNAVAILABLE", "DefaultTag")
 	      }
 	    }
 	  }
@@ -47,7 +47,7 @@ class InstallReferrerListener(val application: MyApplication): InstallReferrerSt
 	  // This only logs, and no reconnect is attempted. After a disconnect, the referrer is not
 	  // read again from here.
 	  override fun onInstallReferrerServiceDisconnected() {
-	    DatabaseConfig.logWithTag("onInstallReferrerServiceDisconnected: Dis", "DefaultTag")
+	    Logger.logWithTag("onInstallReferrerServiceDisconnected: Dis", "DefaultTag")
 	  }
 
 }

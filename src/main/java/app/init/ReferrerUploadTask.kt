@@ -1,11 +1,11 @@
 package app.init
 
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.MyApplication
 import com.torteren.hiveproxy.api.RefererBody
 import com.torteren.hiveproxy.api.ServerApi
-import logging.DatabaseConfig
+import logging.Logger
 import java.io.IOException
 
 suspend fun runReferrerUpload(application: MyApplication, referrerUrl: String) {
@@ -22,15 +22,15 @@ suspend fun runReferrerUpload(application: MyApplication, referrerUrl: String) {
   val response = try {
     ServerApi.getNetService().postEventFallback(body)
   } catch (e: IOException) {
-    DatabaseConfig.log("in first upload failed:" + e.message)
+    Logger.log("in first upload failed:" + e.message)
     DataStoreHelper.saveBoolean(application, PreferenceKeys.installReferrerUploadFailedKey, true)
     return
   }
   // The success check uses the raw HTTP status, 2xx.
   if (response.raw().isSuccessful) {
-    DatabaseConfig.logWithTag("in first upload success", "DefaultTag")
+    Logger.logWithTag("in first upload success", "DefaultTag")
   } else {
-    DatabaseConfig.log("in first upload failed:" + response.raw().message + ":code" + response.raw().code)
+    Logger.log("in first upload failed:" + response.raw().message + ":code" + response.raw().code)
     // 设置上传失败标记
     DataStoreHelper.saveBoolean(application, PreferenceKeys.installReferrerUploadFailedKey, true)
   }

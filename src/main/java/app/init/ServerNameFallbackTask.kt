@@ -1,10 +1,10 @@
 package app.init
 
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.MyApplication
 import com.github.kr328.clash.core.bridge.Bridge
-import logging.DatabaseConfig
+import logging.Logger
 
 /**
  * 服务器名称回退选择
@@ -17,8 +17,8 @@ suspend fun runServerNameFallbackTask(application: MyApplication) {
   // keeps its existing choice.
   if (nodeName.isNotEmpty()) {
     Bridge.nativePatchSelector("servers", nodeName)
-    DatabaseConfig.log("========to outside name:$nodeName")
+    Logger.log("========to outside name:$nodeName")
   } else {
-    DatabaseConfig.logWithTag("****** to out some error********", "DefaultTag")
+    Logger.logWithTag("****** to out some error********", "DefaultTag")
   }
 }

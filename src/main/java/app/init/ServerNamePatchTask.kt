@@ -1,19 +1,19 @@
 package app.init
 
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.MyApplication
 import com.github.kr328.clash.core.bridge.Bridge
-import logging.DatabaseConfig
+import logging.Logger
 
 suspend fun runServerNamePatchTask(application: MyApplication) {
   // 读取已保存的节点名称
   val prefs = DataStoreHelper.readString(application, PreferenceKeys.inNodeNameKey)
   // An empty saved name leaves the "servers" selector unchanged and only logs an error.
   if (prefs.isNotEmpty()) {
-    DatabaseConfig.log("========to in name:$prefs")
+    Logger.log("========to in name:$prefs")
     Bridge.nativePatchSelector("servers", prefs)
   } else {
-    DatabaseConfig.logWithTag("******to in some error********", "DefaultTag")
+    Logger.logWithTag("******to in some error********", "DefaultTag")
   }
 }

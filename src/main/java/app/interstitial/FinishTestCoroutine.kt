@@ -2,11 +2,11 @@ package app.interstitial
 
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
-import logging.DatabaseConfig
+import logging.Logger
 
 /** Told when the ad SDK has started. */
 class FinishTestCoroutine : OnInitializationCompleteListener {
     override fun onInitializationComplete(initializationStatus: InitializationStatus) {
-        DatabaseConfig.log("ads initialized")
+        Logger.log("ads initialized")
     }
 }

@@ -1,7 +1,7 @@
 package app.nodeinfo
 
 import android.animation.ValueAnimator
-import logging.DatabaseConfig as Logger
+import logging.Logger
 import com.torteren.hiveproxy.open.OpenActivity
 
 suspend fun OpenActivity.startAnimator(animator: ValueAnimator) {

@@ -1,7 +1,7 @@
 package app.nodeinfo
 
 import app.init.AppInitCompleteListener
-import logging.DatabaseConfig as Logger
+import logging.Logger
 import com.torteren.hiveproxy.MyApplication
 import com.torteren.hiveproxy.open.OpenActivity
 

@@ -1,6 +1,6 @@
 package app.nodelist
 
-import logging.DatabaseConfig as LogUtil
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +13,7 @@ suspend fun NodeListViewModel.filterNodesCoroutine(nodeName: String) {
                 groupedNodes.value!!.toMutableList()
             }
 
-        LogUtil.d("source size:"+sourceTemps.size)
+        Logger.d("source size:"+sourceTemps.size)
     if (nodeName.isNotEmpty()) {
         // Index of the group holding the node; stays -1, selecting no group, when no group holds it
         var nodeIdx = -1

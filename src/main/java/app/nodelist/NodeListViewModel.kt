@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.node.dao.NodeInfoRepository
 import app.node.model.NodeSelectMode
-import logging.DatabaseConfig as LogUtil
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -77,11 +77,11 @@ class NodeListViewModel( val nodeInfoRepository: NodeInfoRepository
             }
 
         }
-        LogUtil.d("==nodeGroup:" + nodeGroup.size)
+        Logger.d("==nodeGroup:" + nodeGroup.size)
         val words = arrayListOf<String>()
         nodeGroup.forEachIndexed { k, countryCode ->
             val nbg = queryCountryNodes(countryCode)
-            LogUtil.d("nodeByGroup$k:"+nbg.size)
+            Logger.d("nodeByGroup$k:"+nbg.size)
             // Codes with no nodes get neither a country entry nor a header.
             if (nbg.size > 0) {
                 val ng = nbg.map { node ->

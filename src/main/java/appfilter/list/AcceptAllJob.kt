@@ -2,10 +2,10 @@ package appfilter.list
 
 import adapters.CollectorAdapter
 import app.datastore.DataStoreHelper
-import app.settings2.AccessControlMode
-import app.settings2.PreferenceKeys
+import app.settings.AccessControlMode
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
-import logging.DatabaseConfig as Logger
+import logging.Logger
 
 suspend fun AppFilterActivity.acceptAll(){
     Logger.log("mode start", "DefaultTag")

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import androidx.lifecycle.lifecycleScope
 import app.init.CallbackObserver
-import logging.DatabaseConfig as Logger
+import logging.Logger
 import app.ui.list.ItemAdapter
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 import kotlinx.coroutines.Dispatchers

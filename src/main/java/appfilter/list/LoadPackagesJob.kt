@@ -1,11 +1,11 @@
 package appfilter.list
 
-import app.settings2.PreferenceKeys
-import app.settings2.dataStore
+import app.settings.PreferenceKeys
+import app.settings.dataStore
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import logging.DatabaseConfig as Logger
+import logging.Logger
 
 suspend fun AppFilterActivity.loadPackages(){
     Logger.log("packages start", "DefaultTag")

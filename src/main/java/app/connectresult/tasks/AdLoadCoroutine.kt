@@ -1,6 +1,6 @@
 package app.connectresult.tasks
 
-import logging.DatabaseConfig
+import logging.Logger
 import app.util.AppConfig
 import app.util.ConnectionUtils
 import app.coroutines.CoroutineBuilders
@@ -81,7 +81,7 @@ suspend fun adLoadCoroutine(
                 // No ad loaded after waiting, so only a toast is shown.
                 val mode = AppConfig.mode
                 val string = activity.getString(R.string.show)
-                DatabaseConfig.showToast(activity, string)
+                Logger.showToast(activity, string)
                 activity.resultHelper?.cancel(null)
             }
         }

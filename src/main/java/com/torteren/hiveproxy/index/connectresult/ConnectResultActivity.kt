@@ -15,7 +15,7 @@ import databinding.ConnectResultBinding
 import home.HomeClickListener
 import kotlinx.coroutines.Job as JobHandle
 import kotlinx.coroutines.launch
-import logging.DatabaseConfig as LogUtil
+import logging.Logger
 import app.connectresult.tasks.adPreloadCoroutine
 import app.connectresult.tasks.ConnectDurationUpdater
 import app.connectresult.tasks.ResultClickListener
@@ -50,7 +50,7 @@ class ConnectResultActivity : AppCompatActivity() {
 
         // When the extra is absent this is false and no dialog is shown.
         val showAddTimeDialog = intent.getBooleanExtra("showAddTime", false)
-        LogUtil.log("===needShowDialog:${showAddTimeDialog}")
+        Logger.log("===needShowDialog:${showAddTimeDialog}")
         if (showAddTimeDialog) {
             val dialog = TimeLeftDialog()
             dialog.dismissCallback = HomeClickListener(4, dialog, this)
