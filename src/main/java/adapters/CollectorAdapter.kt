@@ -1,6 +1,6 @@
 package adapters
 
-import app.settings2.AccessControlMode
+import app.settings.AccessControlMode
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

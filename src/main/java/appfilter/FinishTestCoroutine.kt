@@ -3,7 +3,7 @@ package appfilter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.settings2.AccessControlMode
+import app.settings.AccessControlMode
 import appfilter.list.AppInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 

@@ -12,10 +12,6 @@ import futures.asListenableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import measurement2.DeletionRequest
-import measurement2.MeasurementApiImpl
-import measurement2.WebSourcesRequest
-import measurement2.WebTriggersRequest
 
 /**
  * Exposes the measurement API calls as futures, each one run in its own coroutine.

@@ -1,6 +1,6 @@
 package upload
 
-import app.speedtest2.TimeoutWatchdog
+import app.speedtest.TimeoutWatchdog
 import javax.net.ssl.HttpsURLConnection
 
 /**

@@ -9,8 +9,8 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
-import app.settings2.dataStore
+import app.settings.PreferenceKeys
+import app.settings.dataStore
 import appfilter.list.AppInfo
 import appfilter.list.filterList
 import com.torteren.hiveproxy.R

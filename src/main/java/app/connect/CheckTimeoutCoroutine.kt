@@ -1,6 +1,6 @@
 package app.connect
 
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import app.datastore.SpeedFormatter
 
 internal suspend fun checkTimeoutCoroutine(

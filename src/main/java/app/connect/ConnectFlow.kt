@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.datastore.DataStoreHelper
 import app.init.runServerNameFallbackTask
 import app.init.runServerNamePatchTask
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import app.util.AppConfig
 import app.util.IntentUtils
 import com.torteren.hiveproxy.MyApplication

@@ -2,7 +2,7 @@ package app.connect
 
 import app.datastore.DataStoreHelper
 import app.interstitial.AdApplication
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import kotlinx.coroutines.delay
 
 /**

@@ -7,10 +7,10 @@ import app.compat.CompatState
 import app.events.EventSink
 import app.selection.SelectionHandler
 import app.settings.SettingsControl
-import app.settings2.DataStoreHolder
-import app.settings2.PreferenceKeys
-import app.settings2.TimeLimitCollector
-import app.settings2.getDataStore
+import app.settings.DataStoreHolder
+import app.settings.PreferenceKeys
+import app.settings.TimeLimitCollector
+import app.settings.getDataStore
 import android.app.Activity
 import android.app.FragmentManager
 import android.content.Context

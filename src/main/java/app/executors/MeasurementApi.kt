@@ -2,9 +2,9 @@ package app.executors
 
 import android.net.Uri
 import android.view.InputEvent
-import measurement2.DeletionRequest
-import measurement2.WebSourcesRequest
-import measurement2.WebTriggersRequest
+import measurement.DeletionRequest
+import measurement.WebSourcesRequest
+import measurement.WebTriggersRequest
 
 /** The AdServices measurement calls, as suspending functions. */
 abstract class MeasurementApi {

@@ -1,7 +1,7 @@
 package app.init
 
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import app.util.AppUtils
 import com.torteren.hiveproxy.MyApplication
 

@@ -5,7 +5,7 @@ import app.datastore.DataStoreHelper
 import app.node.storage.impl.NodeDatabase as ProviderDaoImpl
 import app.dbcall.ProviderDaoCall
 import app.node.model.NodeInfo as ProxyProviderInfo
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import app.util.AppUtils
 import com.torteren.hiveproxy.MyApplication
 

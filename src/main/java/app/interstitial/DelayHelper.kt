@@ -2,7 +2,7 @@ package app.interstitial
 
 import android.content.Context
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import app.datastore.SpeedFormatter
 
 object DelayHelper {

@@ -1,7 +1,7 @@
 package app.interstitial
 
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.MyApplication
 import ui.BaseActivity
 

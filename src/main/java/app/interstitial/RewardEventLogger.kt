@@ -3,7 +3,7 @@ package app.interstitial
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AdRevenueLogger
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.MyApplication
 import com.google.android.gms.ads.AdValue
 

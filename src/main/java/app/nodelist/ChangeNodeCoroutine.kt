@@ -3,7 +3,7 @@ package app.nodelist
 import android.os.Bundle
 import analytics.AnalyticsHolder
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.nodelist.NodeListActivity
 import com.github.kr328.clash.core.bridge.Bridge
 

@@ -1,7 +1,7 @@
 package app.nodelist
 
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.nodelist.NodeListActivity
 
 suspend fun NodeListActivity.reloadNodesCoroutine() {

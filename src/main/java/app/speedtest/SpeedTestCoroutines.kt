@@ -2,7 +2,6 @@ package app.speedtest
 
 import androidx.lifecycle.lifecycleScope
 import app.clash.config.ServerConfigLoader
-import app.speedtest2.healthCheckLoop
 import com.torteren.hiveproxy.tool.speedTest.SpeedTestActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope

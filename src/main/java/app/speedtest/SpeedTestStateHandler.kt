@@ -9,8 +9,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.coroutine.CoroutineUtils
-import app.speedtest2.SpeedDownloader
-import app.speedtest2.uploadProbe
 import util.formatBitsToMbps
 import util.netToLong
 import util.parseNet

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.settings2.AccessControlMode as ControllerMode
+import app.settings.AccessControlMode as ControllerMode
 import app.ui.list.ItemAdapter
 import appfilter.list.AccessState
 import com.torteren.hiveproxy.appfilter.AppFilterActivity

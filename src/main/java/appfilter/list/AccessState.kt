@@ -1,6 +1,6 @@
 package appfilter.list
 
-import app.settings2.AccessControlMode
+import app.settings.AccessControlMode
 
 /**
  * @param accessControlMode 当前代理模式

@@ -1,7 +1,7 @@
 package appfilter.list
 
 import androidx.lifecycle.lifecycleScope
-import app.settings2.AccessControlMode as FilterMode
+import app.settings.AccessControlMode as FilterMode
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,17 +21,17 @@ class AppFilterLambda(val activity: AppFilterActivity, val type: Int) : (Any?) -
                         // SYSTEM saves true and USER saves false. Other kinds keep the saved
                         // choice but still refilter.
                         app.ui.list.FilterKind.SYSTEM -> {
-                            app.datastore.DataStoreHelper.saveBoolean(activity, app.settings2.PreferenceKeys.accessControllerSystemAppKey, true)
+                            app.datastore.DataStoreHelper.saveBoolean(activity, app.settings.PreferenceKeys.accessControllerSystemAppKey, true)
                         }
                         app.ui.list.FilterKind.USER -> {
-                            app.datastore.DataStoreHelper.saveBoolean(activity, app.settings2.PreferenceKeys.accessControllerSystemAppKey, false)
+                            app.datastore.DataStoreHelper.saveBoolean(activity, app.settings.PreferenceKeys.accessControllerSystemAppKey, false)
                         }
                         else -> {}
 
                     }
                     // Throws if the app list has not been loaded yet.
                     val currentApps = activity.viewModel.apps.value!!
-                    val currentSelected = app.datastore.DataStoreHelper.readStringSet(activity, app.settings2.PreferenceKeys.accessControllerPackagesKey)
+                    val currentSelected = app.datastore.DataStoreHelper.readStringSet(activity, app.settings.PreferenceKeys.accessControllerPackagesKey)
                     activity.lifecycleScope.launch(Dispatchers.IO) {
                         activity.filterList(currentApps, showSysApp = true, pkgs = currentSelected)
                     }

@@ -1,7 +1,7 @@
 package appfilter.list
 
 import android.view.View
-import app.settings2.AccessControlMode
+import app.settings.AccessControlMode
 import app.ui.list.FilterKind
 import com.torteren.hiveproxy.R
 import com.torteren.hiveproxy.appfilter.AppFilterActivity

@@ -1,7 +1,7 @@
 package appfilter.list
 
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 import compare.LabelComparator
 import sort.SelectedComparator

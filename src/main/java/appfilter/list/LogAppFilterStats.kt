@@ -3,8 +3,8 @@ package appfilter.list
 import analytics.AnalyticsHolder as Analytics
 import android.os.Bundle
 import app.datastore.DataStoreHelper
-import app.settings2.AccessControlMode
-import app.settings2.PreferenceKeys
+import app.settings.AccessControlMode
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 
 suspend fun AppFilterActivity.logAppFilterStats() {

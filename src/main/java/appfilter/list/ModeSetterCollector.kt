@@ -1,6 +1,6 @@
 package appfilter.list
 
-import app.settings2.AccessControlMode
+import app.settings.AccessControlMode
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,8 +1,8 @@
 package appfilter.list
 
 import app.datastore.DataStoreHelper
-import app.settings2.AccessControlMode
-import app.settings2.PreferenceKeys
+import app.settings.AccessControlMode
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 
 suspend fun AppFilterActivity.saveMode(mode: AccessControlMode){

@@ -7,7 +7,7 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.PopupWindow
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 import com.torteren.hiveproxy.databinding.PopupMenuAccessControlBinding
 import popup.PopupClickListener

@@ -2,8 +2,8 @@ package appfilter.list
 
 import androidx.datastore.preferences.core.edit
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
-import app.settings2.dataStore
+import app.settings.PreferenceKeys
+import app.settings.dataStore
 import com.torteren.hiveproxy.appfilter.AppFilterActivity
 
 /**

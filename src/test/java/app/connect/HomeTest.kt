@@ -10,7 +10,7 @@ import app.datastore.SpeedFormatter
 import app.interstitial.events
 import app.node.model.NodeSelectMode
 import app.prefs.PrefKeys
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import app.vpn.ExtraKeys
 import com.torteren.hiveproxy.MainActivity
 import com.torteren.hiveproxy.MyApplication

@@ -11,7 +11,7 @@ import app.clash.config.ServerConfigLoader
 import app.datastore.DataStoreHelper
 import app.node.dao.NodeInfoRepository
 import app.node.model.NodeSelectMode
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.github.kr328.clash.core.bridge.Bridge
 import com.torteren.hiveproxy.MyApplication
 import com.torteren.hiveproxy.R

@@ -7,7 +7,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.nodelist.NodeInfo
-import app.ui2.CountryItemViewHolder
+import app.ui.CountryItemViewHolder
 import app.util.BaseViewHolder
 import app.util.BaseListAdapter as ObserveNodeAction
 import appfilter.list.AccessState

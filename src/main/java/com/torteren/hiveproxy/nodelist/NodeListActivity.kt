@@ -14,9 +14,9 @@ import app.nodelist.NodeListViewModel
 import app.nodelist.factory
 import app.nodelist.filterNodesCoroutine
 import app.nodelist.loadNodesCoroutine
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import app.ui.list.ItemDiffCallback
-import app.ui2.CountryAdapter
+import app.ui.CountryAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex

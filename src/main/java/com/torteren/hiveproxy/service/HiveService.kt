@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import app.datastore.DataStoreHelper
-import app.settings2.AccessControlMode
-import app.settings2.PreferenceKeys
+import app.settings.AccessControlMode
+import app.settings.PreferenceKeys
 import app.vpn.ExtraKeys
 import com.github.kr328.clash.core.bridge.Bridge
 import java.io.File

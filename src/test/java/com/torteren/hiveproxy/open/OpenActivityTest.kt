@@ -3,7 +3,7 @@ package com.torteren.hiveproxy.open
 import android.content.Intent
 import android.os.Looper
 import app.datastore.DataStoreHelper
-import app.settings2.PreferenceKeys
+import app.settings.PreferenceKeys
 import com.torteren.hiveproxy.MainActivity
 import com.torteren.hiveproxy.MyApplication
 import kotlinx.coroutines.runBlocking

@@ -3,9 +3,9 @@ package com.torteren.hiveproxy.service
 import android.content.Intent
 import androidx.datastore.preferences.core.edit
 import app.datastore.DataStoreHelper
-import app.settings2.AccessControlMode
-import app.settings2.PreferenceKeys
-import app.settings2.dataStore
+import app.settings.AccessControlMode
+import app.settings.PreferenceKeys
+import app.settings.dataStore
 import app.vpn.ExtraKeys
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

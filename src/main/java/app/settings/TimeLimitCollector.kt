@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,4 +1,4 @@
-package app.speedtest2
+package app.speedtest
 
 import app.clash.config.ServerConfigLoader
 import com.github.kr328.clash.core.bridge.Bridge

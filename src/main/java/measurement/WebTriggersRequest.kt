@@ -1,4 +1,4 @@
-package measurement2
+package measurement
 
 /** The request of a MeasurementApi WebTriggers call. */
 class WebTriggersRequest

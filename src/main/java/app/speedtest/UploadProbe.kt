@@ -1,4 +1,4 @@
-package app.speedtest2
+package app.speedtest
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

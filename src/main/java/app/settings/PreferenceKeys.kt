@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -6,7 +6,6 @@ import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
-import app.datastore.DataStoreHelper
 
 /**
  * The string names identify stored entries. Renaming one leaves earlier values unreadable, and
@@ -35,10 +34,6 @@ object PreferenceKeys {
     val appOpenCountKey: Preferences.Key<Long> = longPreferencesKey("app_open_count")
     val currentReferrerKey: Preferences.Key<String> = stringPreferencesKey("current_referrer")
     val installReferrerUploadFailedKey: Preferences.Key<Boolean> = booleanPreferencesKey("install_referrer_upload_failed")
-    val noOpSignal = DataStoreHelper()
     val dataStoreHelper get() = DataStoreHolder.helper
     val REMAINING_TIME get() = remainingTimeKey
-    /** The privacy flag, as the connect and disconnect result screens observe it. */
-    val permissionDébut get() = haveFirstShowPrivacyKey
-    val retournéIndicateur get() = haveFirstShowPrivacyKey
 }

@@ -1,6 +1,5 @@
-package app.speedtest2
+package app.speedtest
 
-import app.speedtest.CountDownTimer
 import upload.SpeedTestCallbacks
 import kotlin.jvm.internal.Ref
 

@@ -1,4 +1,4 @@
-package app.settings2
+package app.settings
 
 /**
  * The app filter's mode, stored by name under PreferenceKeys.controllerModeKey: every app, only the

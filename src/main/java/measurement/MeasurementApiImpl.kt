@@ -1,4 +1,4 @@
-package measurement2
+package measurement
 
 import android.adservices.measurement.MeasurementManager
 import android.content.Context

@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package app.settings2
+package app.settings
 
 import androidx.datastore.preferences.core.Preferences
 import kotlin.coroutines.CoroutineContext

@@ -1,4 +1,4 @@
-package measurement2
+package measurement
 
 /** The request of a MeasurementApi Deletion call. */
 class DeletionRequest
