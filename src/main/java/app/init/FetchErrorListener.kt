@@ -1,22 +1,26 @@
 package app.init
 
+import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHandler
+
 /**
- * Kind 0 ignores errors. Any other kind needs target to be O4.l_2, or the cast throws.
+ * Kind 0 ignores errors. Any other kind needs target to be a ConfigRealtimeHandler, or the cast throws.
  */
-class FetchErrorListener(val kind: Int, val target: Any) : N4.b_2 {
-    override fun a(error: N4.f_2) {
+class FetchErrorListener(val kind: Int, val target: Any) : ConfigUpdateListener {
+    override fun onError(error: FirebaseRemoteConfigException) {
         when (kind) {
             0 -> {
                 // 不做处理
             }
             else -> {
                 // 同步锁定并更新错误状态
-                (target as O4.l_2).apply {
-                    // d is set under the target's lock; g is called after the lock is released.
+                (target as ConfigRealtimeHandler).apply {
+                    // Realtime is disabled under the target's lock; the error is passed on after the lock is released.
                     synchronized(target) {
-                        d = true
+                        isRealtimeDisabled = true
                     }
-                    g(error)
+                    propagateErrors(error)
                 }
             }
         }

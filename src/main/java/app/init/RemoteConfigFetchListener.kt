@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.ParametersBuilder
 import logging.Logger
 import analytics.AnalyticsHolder
-import N4.d_2 as RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class RemoteConfigFetchListener(val startTime: Long, val application: MyApplication): OnCompleteListener<Boolean>
 {
@@ -28,8 +28,8 @@ class RemoteConfigFetchListener(val startTime: Long, val application: MyApplicat
 	    application.initFacebookSdk()
 	    
 	    // 处理配置结果
-	    val appsEnable = RemoteConfig.getInstance().getBoolean("appsflyer_init_enabled")
-	    val appsKey = RemoteConfig.getInstance().getString("appsflyer_dev_key")
+	    val appsEnable = FirebaseRemoteConfig.getInstance().getBoolean("appsflyer_init_enabled")
+	    val appsKey = FirebaseRemoteConfig.getInstance().getString("appsflyer_dev_key")
 	    // AppsFlyer starts only when remotely enabled with a non-empty key.
 	    if (appsEnable && appsKey.isNotEmpty()) {
 	      AppsFlyerLib.getInstance().init(appsKey,null,application)

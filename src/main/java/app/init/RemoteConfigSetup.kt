@@ -7,9 +7,18 @@ import android.util.Log
 import analytics.AnalyticsHolder
 import com.torteren.hiveproxy.MyApplication
 import com.torteren.hiveproxy.R
-import com.google.android.gms.internal.ads.cw
 import com.google.android.gms.tasks.Task
-import g0.z_2
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.concurrent.DirectExecutor
+import com.google.firebase.remoteconfig.ActivateOnSuccess
+import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.DropResult
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.SetConfigSettingsCallable
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.firebase.remoteconfig.internal.FetchContinuation
 import java.io.IOException
 import java.util.HashMap
 import kotlinx.coroutines.launch
@@ -33,22 +42,22 @@ suspend fun remoteConfigSetup(application: MyApplication) {
     val startTime = System.currentTimeMillis()
 
     // 初始化远程配置
-    application.remoteConfig = N4.d_2.c()
-    val builder = N4.i_2()
-    builder.a = O4.g_2.i
-    // Overwrites the value assigned just above, so builder.a ends up as 3600.
+    application.remoteConfig = FirebaseRemoteConfig.getInstance()
+    val builder = FirebaseRemoteConfigSettings.Builder()
+    builder.minimumFetchIntervalInSeconds = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS
+    // Overwrites the value assigned just above, so it ends up as 3600.
     FetchSettingsInitializer.invoke(builder)
 
     // 构建配置设置并设置到远程配置
-    val configSettings = z_2(0)
-    configSettings.a = 60L
-    configSettings.b = builder.a
+    val configSettings = FirebaseRemoteConfigSettings()
+    configSettings.fetchTimeoutInSeconds = 60L
+    configSettings.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds
     val settingsTarget = application.remoteConfig
-    cw.c(V1.A_2(2, settingsTarget, configSettings), settingsTarget.c)
+    Tasks.call(settingsTarget.executor, SetConfigSettingsCallable(settingsTarget, configSettings))
 
     // 从 XML 读取默认配置参数
     val defaultsTarget = application.remoteConfig
-    val context: Context = defaultsTarget.a
+    val context: Context = defaultsTarget.context
     val defaults = HashMap<String, String>()
     try {
         val resources: Resources? = context.resources
@@ -107,40 +116,40 @@ suspend fun remoteConfigSetup(application: MyApplication) {
     }
 
     // 设置默认配置参数
-    val defaultsContainer: O4.d_2? = try {
-        val containerBuilder = O4.d_2.c()
-        containerBuilder.b = JSONObject(defaults)
-        containerBuilder.a()
+    val defaultsContainer: ConfigContainer? = try {
+        val containerBuilder = ConfigContainer.newBuilder()
+        containerBuilder.configsJson = JSONObject(defaults)
+        containerBuilder.build()
     } catch (e: JSONException) {
         Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-        cw.f(null)
+        Tasks.forResult(null)
         null
     }
     if (defaultsContainer != null) {
-        defaultsTarget.f.d(defaultsContainer).l(k4.h_2.INSTANCE, s4.a_2(6))
+        defaultsTarget.defaultConfigsCache.put(defaultsContainer).onSuccessTask(DirectExecutor.INSTANCE, DropResult())
     }
 
     // 获取远程配置并处理结果
     val fetchTarget = application.remoteConfig
-    val fetchHandler = fetchTarget.g
-    val fetchMetadata = fetchHandler.g
-    // Falls back to O4.g_2.i when no interval has been stored.
-    val minimumFetchInterval = fetchMetadata.a.getLong("minimum_fetch_interval_in_seconds", O4.g_2.i)
+    val fetchHandler = fetchTarget.fetchHandler
+    val fetchMetadata = fetchHandler.frcMetadata
+    // Falls back to the 12-hour default when no interval has been stored.
+    val minimumFetchInterval = fetchMetadata.frcSharedPrefs.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
     // Copied so the added fetch-type header does not change the handler's own map.
-    val headers = HashMap<String, String>(fetchHandler.h)
+    val headers = HashMap<String, String>(fetchHandler.customHttpHeaders)
     headers["X-Firebase-RC-Fetch-Type"] = "BASE/1"
-    val fetchTask: Task<*> = fetchHandler.e.b()
-    val fetchCall = w2.i_2(fetchHandler, minimumFetchInterval, headers)
-    val activateTask = fetchTask.f(fetchHandler.c, fetchCall).l(k4.h_2.INSTANCE, s4.a_2(7))
-    activateTask.l(fetchTarget.c, N4.c_2(fetchTarget))
+    val fetchTask: Task<*> = fetchHandler.fetchedConfigsCache.get()
+    val fetchCall = FetchContinuation(fetchHandler, minimumFetchInterval, headers)
+    val activateTask = fetchTask.continueWithTask(fetchHandler.executor, fetchCall).onSuccessTask(DirectExecutor.INSTANCE, DropResult())
+    activateTask.onSuccessTask(fetchTarget.executor, ActivateOnSuccess(fetchTarget))
         .addOnCompleteListener(RemoteConfigFetchListener(startTime, application))
 
     // 添加配置更新监听器
-    val realtimeHandler = application.remoteConfig.j
-    // Holds the lock while adding the listener and calling b(). Kind 0 means this listener ignores
+    val realtimeHandler = application.remoteConfig.configRealtimeHandler
+    // Holds the lock while adding the listener and starting realtime updates. Kind 0 means this listener ignores
     // every error.
     synchronized(realtimeHandler) {
-        (realtimeHandler.e as MutableSet<N4.b_2>).add(FetchErrorListener(0, application))
-        realtimeHandler.b()
+        realtimeHandler.listeners.add(FetchErrorListener(0, application))
+        realtimeHandler.beginRealtime()
     }
 }

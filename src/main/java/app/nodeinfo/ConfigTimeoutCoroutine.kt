@@ -12,7 +12,7 @@ suspend fun OpenActivity.configTimeout() {
         if (repository.count() < 1) {
             Logger.log("--time out 30, open activity update Config--", "DefaultTag")
             with(this@configTimeout.application as MyApplication) {
-                remoteConfig.refresh()
+                remoteConfig.fetch()
                     .addOnCompleteListener(
                         AppInitCompleteListener(this, 1)
                     )

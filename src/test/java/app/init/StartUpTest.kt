@@ -37,7 +37,7 @@ class StartUpTest {
         assertEquals(600_000L, DataStoreHelper.readLong(app, PrefKeys.timeout))
 
         val yaml = File(app.filesDir, "remote/config.yaml").readText()
-        assertEquals(app.getRemoteConfig().e("server_yaml"), yaml)
+        assertEquals(app.getRemoteConfig().getString("server_yaml"), yaml)
         assert(yaml.contains("proxy-groups:\n  - name: servers\n    type: select"))
     }
 

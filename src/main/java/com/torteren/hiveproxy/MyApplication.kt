@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import kotlinx.coroutines.sync.Mutex
 
-import N4.d_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import app.node.dao.NodeInfoRepository as AdManager
 
@@ -63,7 +63,7 @@ import app.datastore.DataStoreHelper
 class MyApplication : AdApplication() {
     var isInitialized = false
     var isReferrerChecked = false
-    lateinit var remoteConfig: d_2
+    lateinit var remoteConfig: FirebaseRemoteConfig
     var isFreeTimerRunning = false
     var isAdBlocked = false
 
@@ -166,8 +166,8 @@ class MyApplication : AdApplication() {
         // Skipped when FacebookSdk.sdkInitialized is already set. Both config values must be non-empty, or nothing
         // is configured.
         if(!FacebookSdk.sdkInitialized.get()){
-            var appId = d_2.c().e("facebook_app_id")
-            var token = d_2.c().e("facebook_client_token")
+            var appId = FirebaseRemoteConfig.getInstance().getString("facebook_app_id")
+            var token = FirebaseRemoteConfig.getInstance().getString("facebook_client_token")
 
             if (appId.length > 0 && token.length > 0) {
                 Validate.notNullOrEmpty(appId, "applicationId")
@@ -195,15 +195,15 @@ class MyApplication : AdApplication() {
         isFreeTimerRunning = true
 
         // Config values are in seconds; for example, 30 becomes 30000 ms.
-        val addTimeInterval = remoteConfig.d("add_time_inter") * 1000L
-        val addTimeRewardInterval = remoteConfig.d("add_time_reward_inter") * 1000L
-        val interstitialAdId = remoteConfig.e("adid_inter")
-        val interstitialRewardId = remoteConfig.e("adid_reward_inter")
-        val avoidAdCacheWaste = remoteConfig.b("avoid_ad_cache_waste")
-        val freeInterval = remoteConfig.d("free_interval") * 1000L
+        val addTimeInterval = remoteConfig.getLong("add_time_inter") * 1000L
+        val addTimeRewardInterval = remoteConfig.getLong("add_time_reward_inter") * 1000L
+        val interstitialAdId = remoteConfig.getString("adid_inter")
+        val interstitialRewardId = remoteConfig.getString("adid_reward_inter")
+        val avoidAdCacheWaste = remoteConfig.getBoolean("avoid_ad_cache_waste")
+        val freeInterval = remoteConfig.getLong("free_interval") * 1000L
         Logger.log("====free:${freeInterval}")
 
-        val serverRaw = remoteConfig.e("server_info")
+        val serverRaw = remoteConfig.getString("server_info")
         // Invalid JSON in server_info, or a missing auto_connect or choose_server key, throws out
         // of this method before the check below.
         val jsonObj = JSONObject(serverRaw)
@@ -212,7 +212,7 @@ class MyApplication : AdApplication() {
         val autoConnectList = parseServerList(autoConnectRaw, ServerProfile.SMART)
         val chooseServerList = parseServerList(chooseServerRaw, ServerProfile.MANUAL)
 
-        val serverYaml = remoteConfig.e("server_yaml")
+        val serverYaml = remoteConfig.getString("server_yaml")
 
 
         // Any zero interval, empty ad ID, empty server list or empty YAML only logs the values,

@@ -13,12 +13,12 @@ class Task<T>(val result: T?, val exception: Exception? = null) {
         return this
     }
 
-    /** continueWithTask: the continuation gets this task, failed or not. */
-    fun <R> f(executor: Executor, continuation: Continuation<T, Task<R>>): Task<R> =
+    /** The continuation gets this task, failed or not. */
+    fun <R> continueWithTask(executor: Executor, continuation: Continuation<T, Task<R>>): Task<R> =
         run(executor) { continuation.then(this) }
 
-    /** onSuccessTask: a failure is passed on without running the continuation. */
-    fun <R> l(executor: Executor, continuation: SuccessContinuation<T, R>): Task<R> =
+    /** A failure is passed on without running the continuation. */
+    fun <R> onSuccessTask(executor: Executor, continuation: SuccessContinuation<T, R>): Task<R> =
         if (exception != null) Task(null, exception) else run(executor) { continuation.then(result) }
 
     private fun <R> run(executor: Executor, block: () -> Task<R>): Task<R> {

@@ -43,7 +43,7 @@ class DisconnectResultActivity : AppCompatActivity() {
             // The flag is cleared before the fetch starts. Later creations of this screen skip the
             // fetch while it stays false.
             application.isInitialized = false
-            application.getRemoteConfig().fetchConfig().addOnCompleteListener(
+            application.getRemoteConfig().fetch().addOnCompleteListener(
                 AppInitCompleteListener(
                     application,
                     0

@@ -1,9 +1,9 @@
 // Stand-in for the Firebase direct executor: no registry serves the SDK.
-package k4
+package com.google.firebase.concurrent
 
 import java.util.concurrent.Executor
 
-enum class h_2 : Executor {
+enum class DirectExecutor : Executor {
     INSTANCE;
 
     override fun execute(command: Runnable) = command.run()

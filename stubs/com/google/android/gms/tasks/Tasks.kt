@@ -1,14 +1,13 @@
 // Stand-in for the Play services Tasks API's Tasks helpers (call, forResult): no registry serves it.
-package com.google.android.gms.internal.ads
+package com.google.android.gms.tasks
 
-import com.google.android.gms.tasks.Task
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 
-object cw {
+object Tasks {
     /** Runs the callable on the executor; its result or exception finishes the task. */
     @JvmStatic
-    fun <T> c(callable: Callable<T>, executor: Executor): Task<T> {
+    fun <T> call(executor: Executor, callable: Callable<T>): Task<T> {
         var task: Task<T> = Task(null, IllegalStateException("executor did not run the callable"))
         executor.execute {
             task = try {
@@ -21,5 +20,5 @@ object cw {
     }
 
     @JvmStatic
-    fun f(result: Any?): Task<Any?> = Task(result)
+    fun forResult(result: Any?): Task<Any?> = Task(result)
 }
