@@ -14,6 +14,7 @@ import com.torteren.hiveproxy.databinding.FragmentSettingsBinding
 import com.google.firebase.analytics.ParametersBuilder
 import app.util.AppUtils
 import app.view.ViewBinder
+import com.torteren.hiveproxy.R
 
 class SettingsFragment : Fragment() {
 
@@ -26,54 +27,54 @@ class SettingsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131492930, container, false)
+        val view = inflater.inflate(R.layout.fragment_settings, container, false)
         // Tracks the view id that is looked up, for the error message below
-        var id = 2131296386
+        var id = R.id.cl_settings_1
         // Each id is stored before its lookup, so if a view is missing the exception names the
         // first id that failed. The checks run in a fixed order and stop at the first null.
-        val layout = ViewBinder.findChildViewById(view, 2131296386) as ConstraintLayout?
+        val layout = ViewBinder.findChildViewById(view, R.id.cl_settings_1) as ConstraintLayout?
         if (layout != null) {
-            id = 2131296401
-            val layout1 = ViewBinder.findChildViewById(view, 2131296401) as ConstraintLayout?
+            id = R.id.cl_settings_2
+            val layout1 = ViewBinder.findChildViewById(view, R.id.cl_settings_2) as ConstraintLayout?
             if (layout1 != null) {
-                id = 2131296405
-                val layout2 = ViewBinder.findChildViewById(view, 2131296405) as ConstraintLayout?
+                id = R.id.cl_settings_3
+                val layout2 = ViewBinder.findChildViewById(view, R.id.cl_settings_3) as ConstraintLayout?
                 if (layout2 != null) {
-                    id = 2131296407
-                    val layout3 = ViewBinder.findChildViewById(view, 2131296407) as ConstraintLayout?
+                    id = R.id.cl_settings_4
+                    val layout3 = ViewBinder.findChildViewById(view, R.id.cl_settings_4) as ConstraintLayout?
                     if (layout3 != null) {
-                        id = 2131296408
-                        val layout4 = ViewBinder.findChildViewById(view, 2131296408) as ConstraintLayout?
+                        id = R.id.cl_settings_5
+                        val layout4 = ViewBinder.findChildViewById(view, R.id.cl_settings_5) as ConstraintLayout?
                         if (layout4 != null) {
-                            id = 2131296412
-                            val layout5 = ViewBinder.findChildViewById(view, 2131296412) as ConstraintLayout?
+                            id = R.id.cl_settings_6
+                            val layout5 = ViewBinder.findChildViewById(view, R.id.cl_settings_6) as ConstraintLayout?
                             if (layout5 != null) {
-                                id = 2131296413
-                                val layout6 = ViewBinder.findChildViewById(view, 2131296413) as ConstraintLayout?
+                                id = R.id.cl_settings_7
+                                val layout6 = ViewBinder.findChildViewById(view, R.id.cl_settings_7) as ConstraintLayout?
                                 if (layout6 != null) {
-                                    id = 2131296414
-                                    val layout7 = ViewBinder.findChildViewById(view, 2131296414) as ConstraintLayout?
+                                    id = R.id.cl_content
+                                    val layout7 = ViewBinder.findChildViewById(view, R.id.cl_content) as ConstraintLayout?
                                     if (layout7 != null) {
-                                        id = 2131296415
-                                        val layout8 = ViewBinder.findChildViewById(view, 2131296415) as ConstraintLayout?
+                                        id = R.id.cl_settings_8
+                                        val layout8 = ViewBinder.findChildViewById(view, R.id.cl_settings_8) as ConstraintLayout?
                                         if (layout8 != null) {
-                                            id = 2131296416
-                                            val layout9 = ViewBinder.findChildViewById(view, 2131296416) as ConstraintLayout?
+                                            id = R.id.cl_settings_9
+                                            val layout9 = ViewBinder.findChildViewById(view, R.id.cl_settings_9) as ConstraintLayout?
                                             if (layout9 != null) {
-                                                id = 2131296525
-                                                val guideline = ViewBinder.findChildViewById(view, 2131296525) as Guideline?
+                                                id = R.id.gl_settings
+                                                val guideline = ViewBinder.findChildViewById(view, R.id.gl_settings) as Guideline?
                                                 if (guideline != null) {
-                                                    id = 2131296572
-                                                    val imageFilterView = ViewBinder.findChildViewById(view, 2131296572) as ImageFilterView?
+                                                    id = R.id.iv_settings
+                                                    val imageFilterView = ViewBinder.findChildViewById(view, R.id.iv_settings) as ImageFilterView?
                                                     if (imageFilterView != null) {
-                                                        id = 2131296889
-                                                        val textView = ViewBinder.findChildViewById(view, 2131296889) as TextView?
+                                                        id = R.id.tv_settings_1
+                                                        val textView = ViewBinder.findChildViewById(view, R.id.tv_settings_1) as TextView?
                                                         if (textView != null) {
-                                                            id = 2131296896
-                                                            val textView1 = ViewBinder.findChildViewById(view, 2131296896) as TextView?
+                                                            id = R.id.tv_settings_2
+                                                            val textView1 = ViewBinder.findChildViewById(view, R.id.tv_settings_2) as TextView?
                                                             if (textView1 != null) {
-                                                                id = 2131296904
-                                                                val textView2 = ViewBinder.findChildViewById(view, 2131296904) as TextView?
+                                                                id = R.id.tv_settings_3
+                                                                val textView2 = ViewBinder.findChildViewById(view, R.id.tv_settings_3) as TextView?
                                                                 if (textView2 != null) {
                                                                     // Built only when all fifteen child views were
                                                                     // found; any other path ends in the exception below.

@@ -71,49 +71,49 @@ class HomeFragment : Fragment() {
         // Views that are only checked for presence are looked up in between, in layout order
         binding = ConnectBinding(
             root as ConstraintLayout,
-            requireChild<ConstraintLayout>(2131296385),
-            requireChild<ConstraintLayout>(2131296389),
-            requireChild<ConstraintLayout>(2131296390),
-            requireChild<ConstraintLayout>(2131296391),
-            requireChild<ConstraintLayout>(2131296392).also {
-                requireChild<ConstraintLayout>(2131296393)
+            requireChild<ConstraintLayout>(R.id.cl_home_top),
+            requireChild<ConstraintLayout>(R.id.cl_home_panel_1),
+            requireChild<ConstraintLayout>(R.id.cl_home_panel_2),
+            requireChild<ConstraintLayout>(R.id.cl_home_panel_3),
+            requireChild<ConstraintLayout>(R.id.cl_home_panel_4).also {
+                requireChild<ConstraintLayout>(R.id.cl_home_panel_5)
             },
-            requireChild<ConstraintLayout>(2131296397),
-            requireChild<ConstraintLayout>(2131296398),
-            requireChild<ConstraintLayout>(2131296399).also {
-                requireChild<ConstraintLayout>(2131296400)
+            requireChild<ConstraintLayout>(R.id.cl_home_panel_6),
+            requireChild<ConstraintLayout>(R.id.cl_home_panel_7),
+            requireChild<ConstraintLayout>(R.id.cl_home_panel_8).also {
+                requireChild<ConstraintLayout>(R.id.cl_home_panel_9)
             },
-            requireChild<ConstraintLayout>(2131296411).also {
-                requireChild<ConstraintLayout>(2131296414)
-                requireChild<Guideline>(2131296519)
-                requireChild<Guideline>(2131296523)
-                requireChild<ImageFilterView>(2131296556)
+            requireChild<ConstraintLayout>(R.id.cl_home_panel_10).also {
+                requireChild<ConstraintLayout>(R.id.cl_content)
+                requireChild<Guideline>(R.id.gl_home_1)
+                requireChild<Guideline>(R.id.gl_home_2)
+                requireChild<ImageFilterView>(R.id.iv_home_1)
             },
-            requireChild<ImageFilterView>(2131296561).also {
-                requireChild<ImageFilterView>(2131296563)
-                requireChild<ImageFilterView>(2131296566)
+            requireChild<ImageFilterView>(R.id.iv_home_2).also {
+                requireChild<ImageFilterView>(R.id.iv_home_3)
+                requireChild<ImageFilterView>(R.id.iv_home_4)
             },
-            requireChild<ImageFilterView>(2131296573),
-            requireChild<ImageFilterView>(2131296574).also {
-                requireChild<ImageFilterView>(2131296577)
+            requireChild<ImageFilterView>(R.id.iv_home_5),
+            requireChild<ImageFilterView>(R.id.iv_home_6).also {
+                requireChild<ImageFilterView>(R.id.iv_home_7)
             },
-            requireChild<ConstraintLayout>(2131296594),
-            requireChild<LinearLayout>(2131296854),
-            requireChild<TextView>(2131296858),
-            requireChild<TextView>(2131296859),
-            requireChild<TextView>(2131296872).also {
-                requireChild<TextView>(2131296878)
+            requireChild<ConstraintLayout>(R.id.cl_home_panel_11),
+            requireChild<LinearLayout>(R.id.ll_home_1),
+            requireChild<TextView>(R.id.tv_home_1),
+            requireChild<TextView>(R.id.tv_home_2),
+            requireChild<TextView>(R.id.tv_home_3).also {
+                requireChild<TextView>(R.id.tv_home_4)
             },
-            requireChild<TextView>(2131296879),
-            requireChild<TextView>(2131296880),
-            requireChild<TextView>(2131296890),
-            requireChild<TextView>(2131296891).also {
-                requireChild<TextView>(2131296892)
+            requireChild<TextView>(R.id.tv_home_5),
+            requireChild<TextView>(R.id.tv_home_6),
+            requireChild<TextView>(R.id.tv_home_7),
+            requireChild<TextView>(R.id.tv_home_8).also {
+                requireChild<TextView>(R.id.tv_home_9)
             },
-            requireChild<TextView>(2131296902),
-            requireChild<TextView>(2131296903),
-            requireChild<View>(2131296911),
-            requireChild<View>(2131296912)
+            requireChild<TextView>(R.id.tv_home_10),
+            requireChild<TextView>(R.id.tv_home_11),
+            requireChild<View>(R.id.v_home_1),
+            requireChild<View>(R.id.v_indicator)
         )
         return root
     }

@@ -12,6 +12,7 @@ import app.coroutine.CoroutineUtils
 import util.formatBitsToMbps
 import util.netToLong
 import util.parseNet
+import com.torteren.hiveproxy.R
 
 /**
  * One callback type whose behavior depends on mode. Mode 0 takes a ButtonState, modes 1 and 2 take
@@ -46,19 +47,19 @@ class SpeedTestStateHandler(
                 // The cast is nullable, so a null state falls through to the empty else branch.
                 when (p1 as ButtonState?) {
                     ButtonState.START -> {
-                        activity.binding.actionButton.setText(activity.getString(2131886207))
+                        activity.binding.actionButton.setText(activity.getString(R.string.speed_action_start))
                         activity.binding.actionButton.isEnabled = false
-                        activity.binding.actionButton.setBackgroundResource(2131230850)
+                        activity.binding.actionButton.setBackgroundResource(R.drawable.bg_action_button_running)
                     }
                     ButtonState.TRY_AGAIN -> {
-                        activity.binding.actionButton.setText(activity.getString(2131886369))
+                        activity.binding.actionButton.setText(activity.getString(R.string.speed_action_try_again))
                         activity.binding.actionButton.isEnabled = true
-                        activity.binding.actionButton.setBackgroundResource(2131230846)
+                        activity.binding.actionButton.setBackgroundResource(R.drawable.bg_action_button)
                     }
                     ButtonState.RESTART -> {
-                        activity.binding.actionButton.setText(activity.getString(2131886359))
+                        activity.binding.actionButton.setText(activity.getString(R.string.speed_action_restart))
                         activity.binding.actionButton.isEnabled = true
-                        activity.binding.actionButton.setBackgroundResource(2131230846)
+                        activity.binding.actionButton.setBackgroundResource(R.drawable.bg_action_button)
                     }
                     else -> {}
                 }
@@ -75,8 +76,8 @@ class SpeedTestStateHandler(
                     SpeedTestPhase.DOWNLOADING -> {
                         activity.resetViews()
                         activity.binding.actionButton.visibility = View.GONE
-                        activity.binding.titleText.text = activity.getString(2131886182)
-                        activity.binding.subtitleText.text = activity.getString(2131886335)
+                        activity.binding.titleText.text = activity.getString(R.string.speed_title_download)
+                        activity.binding.subtitleText.text = activity.getString(R.string.speed_subtitle_testing)
                         activity.binding.resultLayout.visibility = View.VISIBLE
                         // The download runs on IO. Cancelling it advances to UPLOADING through
                         // action mode 0, and a failure resets the test through action mode 1. The
@@ -102,8 +103,8 @@ class SpeedTestStateHandler(
                     SpeedTestPhase.UPLOADING -> {
                         activity.resetViews()
                         activity.binding.actionButton.visibility = View.GONE
-                        activity.binding.titleText.text = activity.getString(2131886371)
-                        activity.binding.subtitleText.text = activity.getString(2131886335)
+                        activity.binding.titleText.text = activity.getString(R.string.speed_title_upload)
+                        activity.binding.subtitleText.text = activity.getString(R.string.speed_subtitle_testing)
                         activity.binding.resultLayout.visibility = View.VISIBLE
                         // On cancel the test moves to LATENCY_ING. On error it runs a reset and
                         // shows a toast. The host and handler are read before the switch to IO.
@@ -136,8 +137,8 @@ class SpeedTestStateHandler(
                     SpeedTestPhase.LATENCY_ING -> {
                         activity.resetViews()
                         activity.binding.actionButton.visibility = View.GONE
-                        activity.binding.titleText.text = activity.getString(2131886206)
-                        activity.binding.subtitleText.text = activity.getString(2131886335)
+                        activity.binding.titleText.text = activity.getString(R.string.speed_title_latency)
+                        activity.binding.subtitleText.text = activity.getString(R.string.speed_subtitle_testing)
                         activity.binding.resultLayout.visibility = View.VISIBLE
                         // Both averages are recomputed here, so upload samples gathered after the
                         // UPLOADING step are included.
@@ -163,7 +164,7 @@ class SpeedTestStateHandler(
                         val str4 = activity.binding.uploadValue.text.toString() + activity.binding.uploadUnit.text.toString().trim()
                         // Ping samples 10, 11 and 11 average to 10.666…, shown as "10.67" with
                         // HALF_UP. An empty list uses the fallback string.
-                        val str5 = activity.pingSamples.let { if (it.size > 0) { BigDecimal(it.map { it.toDouble() }.average()).setScale(2, RoundingMode.HALF_UP).toString() } else activity.getString(2131886361) }
+                        val str5 = activity.pingSamples.let { if (it.size > 0) { BigDecimal(it.map { it.toDouble() }.average()).setScale(2, RoundingMode.HALF_UP).toString() } else activity.getString(R.string.speed_ping_none) }
                         CoroutineUtils.scopeOf(activity).launch {
                             submitResultsCoroutine(activity, str3, str4, str5)
                         }

@@ -25,6 +25,7 @@ import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.internal.EnumSerializer
+import com.torteren.hiveproxy.R
 
 /**
  * Single-argument callback whose behaviour is chosen by [actionType].
@@ -108,9 +109,9 @@ class CallbackLambda : (Any?) -> Any? {
                     val list = ArrayList<AccessState>()
                     // Selection is decided by enum name, so exactly one of the three entries is
                     // marked.
-                    list.add(AccessState(ControllerMode.ACCEPT_ALL, 2131886108, mode.name == "ACCEPT_ALL"))
-                    list.add(AccessState(ControllerMode.ALLOW, 2131886109, mode.name == "ALLOW"))
-                    list.add(AccessState(ControllerMode.DENY, 2131886356, mode.name == "DENY"))
+                    list.add(AccessState(ControllerMode.ACCEPT_ALL, R.string.mode_accept_all, mode.name == "ACCEPT_ALL"))
+                    list.add(AccessState(ControllerMode.ALLOW, R.string.mode_allow_selected, mode.name == "ALLOW"))
+                    list.add(AccessState(ControllerMode.DENY, R.string.mode_deny_selected, mode.name == "DENY"))
                     adapter.submitList(list)
                     // The app list is hidden only in accept-all mode.
                     if (mode == ControllerMode.ACCEPT_ALL) {

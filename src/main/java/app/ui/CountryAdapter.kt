@@ -15,6 +15,7 @@ import app.util.BaseListAdapter
 import app.util.BaseViewHolder
 import app.view.ViewBinder
 import app.viewbinding.LabelBinding
+import com.torteren.hiveproxy.R
 
 class CountryAdapter(diff: ItemDiffCallback) :
     BaseListAdapter<Any, BaseViewHolder>(diff) {
@@ -51,31 +52,31 @@ class CountryAdapter(diff: ItemDiffCallback) :
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): BaseViewHolder {
         return when (viewType) {
             0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131492937, parent, false)
-                val titleText = ViewBinder.findChildViewById(view, 2131296882) as TextView?
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_header, parent, false)
+                val titleText = ViewBinder.findChildViewById(view, R.id.tv_header_letter) as TextView?
                 if (titleText == null) {
-                    val resourceName = view.resources.getResourceName(2131296882)
+                    val resourceName = view.resources.getResourceName(R.id.tv_header_letter)
                     throw NullPointerException("Missing required view with ID: " + resourceName)
                 }
                 HeaderViewHolder(LabelBinding(4, view as ConstraintLayout, titleText))
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131492935, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_country, parent, false)
                 // Tracks the id of the child view that is looked up, to report it if missing
-                var missingId = 2131296394
-                val layout = ViewBinder.findChildViewById(view, 2131296394) as ConstraintLayout?
+                var missingId = R.id.cl_country
+                val layout = ViewBinder.findChildViewById(view, R.id.cl_country) as ConstraintLayout?
                 if (layout != null) {
-                    missingId = 2131296731
-                    val nodeList = ViewBinder.findChildViewById(view, 2131296731) as RecyclerView?
+                    missingId = R.id.rv_country_nodes
+                    val nodeList = ViewBinder.findChildViewById(view, R.id.rv_country_nodes) as RecyclerView?
                     if (nodeList != null) {
-                        missingId = 2131296862
-                        val firstText = ViewBinder.findChildViewById(view, 2131296862) as TextView?
+                        missingId = R.id.tv_country_name
+                        val firstText = ViewBinder.findChildViewById(view, R.id.tv_country_name) as TextView?
                         if (firstText != null) {
-                            missingId = 2131296883
-                            val secondText = ViewBinder.findChildViewById(view, 2131296883) as TextView?
+                            missingId = R.id.tv_country_count
+                            val secondText = ViewBinder.findChildViewById(view, R.id.tv_country_count) as TextView?
                             if (secondText != null) {
-                                missingId = 2131296912
-                                val indicator = ViewBinder.findChildViewById(view, 2131296912)
+                                missingId = R.id.v_indicator
+                                val indicator = ViewBinder.findChildViewById(view, R.id.v_indicator)
                                 if (indicator != null) {
                                     return CountryViewHolder(
                                         ItemBinding(view as ConstraintLayout, layout, nodeList, firstText, secondText, indicator, 2)

@@ -4,6 +4,7 @@ import com.torteren.hiveproxy.index.connectresult.ConnectResultActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.torteren.hiveproxy.R
 
 class ConnectDurationUpdater(private val activity: ConnectResultActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -18,11 +19,11 @@ class ConnectDurationUpdater(private val activity: ConnectResultActivity) : susp
         val durationText = "+ " + duration / 60000L
 
         activity.binding.resultDelayData.text = StringBuilder(delayText)
-            .append(activity.getString(2131886249))
+            .append(activity.getString(R.string.minutes_unit))
             .toString()
 
         activity.binding.resultDurationData.text = StringBuilder(durationText)
-            .append(activity.getString(2131886249))
+            .append(activity.getString(R.string.minutes_unit))
             .toString()
     }
 }

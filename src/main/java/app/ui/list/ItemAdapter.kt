@@ -46,39 +46,39 @@ class ItemAdapter(private val type: Int) : ObserveNodeAction<Any, BaseViewHolder
                 // Inflated with attachToRoot false because RecyclerView attaches the row itself.
                 val view = inflater.inflate(R.layout.item, parent, false)
                 val layout = view as ConstraintLayout
-                val icon = ViewBinder.findChildViewById(view, 2131296557) as ImageFilterView?
-                    ?: throw missingView(view, 2131296557)
-                val title = ViewBinder.findChildViewById(view, 2131296860) as TextView?
-                    ?: throw missingView(view, 2131296860)
-                val subtitle = ViewBinder.findChildViewById(view, 2131296913)
-                    ?: throw missingView(view, 2131296913)
-                val indicator = ViewBinder.findChildViewById(view, 2131296914)
-                    ?: throw missingView(view, 2131296914)
+                val icon = ViewBinder.findChildViewById(view, R.id.iv_item_icon) as ImageFilterView?
+                    ?: throw missingView(view, R.id.iv_item_icon)
+                val title = ViewBinder.findChildViewById(view, R.id.tv_item_title) as TextView?
+                    ?: throw missingView(view, R.id.tv_item_title)
+                val subtitle = ViewBinder.findChildViewById(view, R.id.item_subtitle)
+                    ?: throw missingView(view, R.id.item_subtitle)
+                val indicator = ViewBinder.findChildViewById(view, R.id.item_indicator)
+                    ?: throw missingView(view, R.id.item_indicator)
                 // The root layout is passed as both root and container.
                 ItemViewHolder(ItemBinding(layout, layout, icon, title, subtitle, indicator, 1))
             }
             TYPE_FILTER -> {
                 val view = inflater.inflate(R.layout.row, parent, false)
-                val label = ViewBinder.findChildViewById(view, 2131296887) as TextView?
-                    ?: throw missingView(view, 2131296887)
-                val indicator = ViewBinder.findChildViewById(view, 2131296914)
-                    ?: throw missingView(view, 2131296914)
+                val label = ViewBinder.findChildViewById(view, R.id.tv_row_label) as TextView?
+                    ?: throw missingView(view, R.id.tv_row_label)
+                val indicator = ViewBinder.findChildViewById(view, R.id.item_indicator)
+                    ?: throw missingView(view, R.id.item_indicator)
                 EntryViewHolder(RowBinding(view as ConstraintLayout, label, indicator))
             }
             else -> {
                 // Every type other than TYPE_ITEM and TYPE_FILTER, TYPE_SELECT_COUNTRY_GROUP
                 // included, builds node rows.
                 val view = inflater.inflate(R.layout.list_item_node, parent, false)
-                val container = ViewBinder.findChildViewById(view, 2131296388) as ConstraintLayout?
-                    ?: throw missingView(view, 2131296388)
-                val icon = ViewBinder.findChildViewById(view, 2131296555) as ImageFilterView?
-                    ?: throw missingView(view, 2131296555)
-                val title = ViewBinder.findChildViewById(view, 2131296876) as TextView?
-                    ?: throw missingView(view, 2131296876)
-                val subtitle = ViewBinder.findChildViewById(view, 2131296877) as TextView?
-                    ?: throw missingView(view, 2131296877)
-                val indicator = ViewBinder.findChildViewById(view, 2131296888) as TextView?
-                    ?: throw missingView(view, 2131296888)
+                val container = ViewBinder.findChildViewById(view, R.id.cl_node_container) as ConstraintLayout?
+                    ?: throw missingView(view, R.id.cl_node_container)
+                val icon = ViewBinder.findChildViewById(view, R.id.iv_node_icon) as ImageFilterView?
+                    ?: throw missingView(view, R.id.iv_node_icon)
+                val title = ViewBinder.findChildViewById(view, R.id.tv_node_title) as TextView?
+                    ?: throw missingView(view, R.id.tv_node_title)
+                val subtitle = ViewBinder.findChildViewById(view, R.id.tv_node_subtitle) as TextView?
+                    ?: throw missingView(view, R.id.tv_node_subtitle)
+                val indicator = ViewBinder.findChildViewById(view, R.id.tv_node_indicator) as TextView?
+                    ?: throw missingView(view, R.id.tv_node_indicator)
                 CountryItemViewHolder(
                     ItemBinding(view as ConstraintLayout, container, icon, title, subtitle, indicator, 3)
                 )

@@ -38,14 +38,14 @@ class MainActivity : AppCompatActivity() {
         enableEdgeToEdge()
 
         // Inflate the layout and bind its required child views
-        val view = layoutInflater.inflate(2131492895, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         // A missing view fails here, with its resource name in the message, rather than later as a
         // null inside the binding.
-        val bottomNav = ViewBindings.findChildViewById<View>(view, 2131296354) as BottomNavigationView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296354))
+        val bottomNav = ViewBindings.findChildViewById<View>(view, R.id.bottom_navigation) as BottomNavigationView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.bottom_navigation))
         val layout = view as ConstraintLayout
-        val pager = ViewBindings.findChildViewById<View>(view, 2131296917) as ViewPager2?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296917))
+        val pager = ViewBindings.findChildViewById<View>(view, R.id.view_pager) as ViewPager2?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.view_pager))
         // The same ConstraintLayout fills two slots: the root and a child slot.
         val binding = ViewBindingHolder(layout, bottomNav, layout, pager)
         this.binding = binding

@@ -24,11 +24,11 @@ class PolicyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EdgeToEdgeHelper.enable(this)
-        val view = layoutInflater.inflate(2131492898, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_policy, null, false)
         val layout = view as ConstraintLayout
-        val webView = ViewBinder.findChildViewById(view, 2131296925) as WebView?
+        val webView = ViewBinder.findChildViewById(view, R.id.web_view) as WebView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131296925)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.web_view)
             )
         binding = RowBinding(layout, layout, webView, 13)
         // The binding was built with variant 13 above, so the root view branch is the one taken.
