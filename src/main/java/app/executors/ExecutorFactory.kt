@@ -3,14 +3,17 @@ package app.executors
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
 
-import j4.d_2
-import j4.r_2
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
 
 import java.util.concurrent.Executor
 
-import t4.c_2
-
-class ExecutorFactory(@JvmField val variant:Int): d_2 {
+class ExecutorFactory(@JvmField val variant:Int): ComponentFactory {
     companion object {
         @JvmField val PRIMARY:ExecutorFactory = ExecutorFactory(0)
         @JvmField val SECONDARY:ExecutorFactory = ExecutorFactory(1)
@@ -21,7 +24,7 @@ class ExecutorFactory(@JvmField val variant:Int): d_2 {
     /**
      * Every variant delegates to wrapExecutor, which picks the qualifier to look up.
      */
-    override fun a(c:c_2):Any {
+    override fun create(c: ComponentContainer): Any {
         return when(variant) {
             0 -> wrapExecutor(c)
             1 -> wrapExecutor(c)
@@ -31,24 +34,24 @@ class ExecutorFactory(@JvmField val variant:Int): d_2 {
     }
 
     // Looks up the executor registered under this variant's qualifier and wraps it
-    fun wrapExecutor(c:c_2): CoroutineDispatcher {
+    fun wrapExecutor(c: ComponentContainer): CoroutineDispatcher {
         // Only 0, 1 and 2 have their own qualifiers; any other variant, not just 3, resolves the
-        // i4.d_2 executor. The cast throws if the registered object is not an Executor.
+        // UiThread executor. The cast throws if the registered object is not an Executor.
         return when(variant) {
             0 -> {
-                val ex = c.f(r_2(i4.a_2::class.java, Executor::class.java)) as Executor
+                val ex = c.get(Qualified(Background::class.java, Executor::class.java)) as Executor
                 ex.asCoroutineDispatcher()
             }
             1 -> {
-                val ex = c.f(r_2(i4.c_2::class.java, Executor::class.java)) as Executor
+                val ex = c.get(Qualified(Lightweight::class.java, Executor::class.java)) as Executor
                 ex.asCoroutineDispatcher()
             }
             2 -> {
-                val ex = c.f(r_2(i4.b_2::class.java, Executor::class.java)) as Executor
+                val ex = c.get(Qualified(Blocking::class.java, Executor::class.java)) as Executor
                 ex.asCoroutineDispatcher()
             }
             else -> {
-                val ex = c.f(r_2(i4.d_2::class.java, Executor::class.java)) as Executor
+                val ex = c.get(Qualified(UiThread::class.java, Executor::class.java)) as Executor
                 ex.asCoroutineDispatcher()
             }
         }
