@@ -15,7 +15,7 @@ class J0 {
     /** Guards the settings manager [g] and the request configuration [i]. */
     @JvmField val e = Any()
     @JvmField var g: c0_2? = null
-    @JvmField val i = C2.q_2()
+    @JvmField val i = com.google.android.gms.ads.RequestConfiguration()
 
     /** Makes the settings manager. */
     fun c(context: Context) {

@@ -61,9 +61,9 @@ abstract class AdApplication : Application() {
                             manager.c(this@AdApplication)
                             (manager.g as c0_2).Q3(I0_2(manager))
                             (manager.g as c0_2).T2(rb())
-                            val config = manager.i as C2.q_2
-                            // The configuration is pushed only when a or b differs from -1.
-                            if (config.a != -1 || config.b != -1) {
+                            val config = manager.i
+                            // The configuration is pushed only when either tag differs from -1.
+                            if (config.tagForChildDirectedTreatment != -1 || config.tagForUnderAgeOfConsent != -1) {
                                 try {
                                     (manager.g as c0_2).x0(V0_2(config))
                                 } catch (e: RemoteException) {
