@@ -13,7 +13,7 @@ suspend fun DelayedLaunchCoroutine(
 ) {
     // The delay runs off the main thread. ShowErrorCoroutine starts only after it returns.
     withContext(Dispatchers.IO) {
-        delayCoroutine2()
+        delayOneSecond()
     }
     // Runs the follow-up on the fragment's lifecycle
     CoroutineUtils.withScope(fragment) {

@@ -40,7 +40,7 @@ class SpeedTestActionLambda(
                 activity.pingSamples.clear()
                 activity.resetViews()
                 CoroutineUtils.scopeOf(activity).launch {
-                    errorToastCoroutine3(activity)
+                    errorToastCoroutine(activity)
                 }
                 activity.viewModel.setButtonState(ButtonState.TRY_AGAIN)
             }

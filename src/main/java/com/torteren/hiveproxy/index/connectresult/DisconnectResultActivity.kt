@@ -15,7 +15,7 @@ import databinding.DisconnectResultBinding
 import kotlinx.coroutines.launch
 import app.init.AppInitCompleteListener
 import app.connectresult.tasks.DisconnectTrafficUpdater
-import app.connectresult.tasks.ResultClickListener2
+import app.connectresult.tasks.SharedClickListener
 
 class DisconnectResultActivity : AppCompatActivity() {
 
@@ -54,7 +54,7 @@ class DisconnectResultActivity : AppCompatActivity() {
         // Runs in lifecycleScope, so it stops when the activity is destroyed.
         lifecycleScope.launch(block = DisconnectTrafficUpdater(this))
 
-        binding.tabFirst.setOnClickListener(ResultClickListener2(0, this))
+        binding.tabFirst.setOnClickListener(SharedClickListener(0, this))
     }
 
     override fun onPause() {

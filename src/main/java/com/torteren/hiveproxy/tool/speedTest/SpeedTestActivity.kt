@@ -19,7 +19,7 @@ import app.speedtest.SpeedTestRunnerJob
 import app.speedtest.SpeedTestStateHandler
 import app.speedtest.SpeedTestViewModel
 import app.speedtest.ViewModelDefaults
-import app.connectresult.tasks.ResultClickListener2
+import app.connectresult.tasks.SharedClickListener
 
 class SpeedTestActivity : BaseActivity() {
 
@@ -66,7 +66,7 @@ class SpeedTestActivity : BaseActivity() {
         viewModel.event.observe(this, SpeedTestStateHandler(this, 3))
 
         // 重试按钮
-        binding.retryButton.setOnClickListener(ResultClickListener2(1, this))
+        binding.retryButton.setOnClickListener(SharedClickListener(1, this))
 
         // Tied to lifecycleScope, so the runner is cancelled when the activity is destroyed.
         lifecycleScope.launch(block = SpeedTestRunnerJob(this, null))

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.speedtest.ResultLoadJob
 import app.speedtest.SpeedTestViewModel
 import app.speedtest.ViewModelDefaults
-import app.connectresult.tasks.ResultClickListener2
+import app.connectresult.tasks.SharedClickListener
 
 class SpeedTestResultActivity : BaseActivity() {
 
@@ -61,6 +61,6 @@ class SpeedTestResultActivity : BaseActivity() {
 
         // Scoped to lifecycleScope, so the job is cancelled when the activity is destroyed.
         lifecycleScope.launch(block = ResultLoadJob(this, null))
-        binding.buttonClose.setOnClickListener(ResultClickListener2(2, this))
+        binding.buttonClose.setOnClickListener(SharedClickListener(2, this))
     }
 }

@@ -2,7 +2,7 @@ package app.connect
 
 import kotlinx.coroutines.delay
 
-internal suspend fun delayCoroutine2() {
+internal suspend fun delayOneSecond() {
         // Suspends for one second without blocking the thread.
         delay(1000L)
     }

@@ -18,7 +18,7 @@ import com.torteren.hiveproxy.tool.speedTest.SpeedTestResultActivity
 import kotlinx.coroutines.launch
 
 /** Click listener shared by several screens; [id] selects the action performed on [target]. */
-class ResultClickListener2(private val id: Int, private val target: Any) : View.OnClickListener {
+class SharedClickListener(private val id: Int, private val target: Any) : View.OnClickListener {
     /**
      * Each id expects one target type. Any other type throws ClassCastException at the cast.
      */
