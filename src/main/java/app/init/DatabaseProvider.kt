@@ -13,7 +13,7 @@ class DatabaseProvider(val application: MyApplication, val kind: Int): () -> Any
       // wrap its node DAO.
       MyDatabase.instance ?: synchronized(MyDatabase.lock) {
         val applicationContext = application.applicationContext
-        val database = FlowUtils.databaseBuilder(applicationContext, MyDatabase::class.java, "proxy_database").build() as MyDatabase
+        val database = FlowUtils.databaseBuilder(applicationContext, MyDatabase::class.java, "proxy_database").build()
         MyDatabase.instance = database
         database
       }

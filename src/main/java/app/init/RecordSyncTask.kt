@@ -1,6 +1,5 @@
 package app.init
 
-import androidx.room.RoomDatabase
 import com.torteren.hiveproxy.MyApplication
 import app.db.coroutines.RoomCoroutines
 import app.clash.model.ProxyEntry as NodeRecord
@@ -17,7 +16,7 @@ suspend fun syncRecords(nodeRecords: List<NodeRecord> , application: MyApplicati
     if (existing != null) {
       existing.weight = record.delay
       val dao = application.getAdManager().dao as NodeDatabase
-      RoomCoroutines.execute(dao.database as RoomDatabase, InsertNodesTask(1, dao, existing))
+      RoomCoroutines.execute(dao.database, InsertNodesTask(1, dao, existing))
     }
   }
 }

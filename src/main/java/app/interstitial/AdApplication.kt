@@ -42,7 +42,7 @@ abstract class AdApplication : Application() {
                     synchronized(manager.b) {
                         // While initialization is in progress, the listener is only queued.
                         if (manager.c) {
-                            (manager.f as ArrayList<Any?>).add(listener)
+                            manager.f.add(listener)
                             return@init
                         }
                         // Once initialization has finished, this hands off to d() and does not
@@ -54,7 +54,7 @@ abstract class AdApplication : Application() {
                         // The in-progress flag is set before the lock is released, so concurrent
                         // callers queue instead of starting a second initialization.
                         manager.c = true
-                        (manager.f as ArrayList<Any?>).add(listener)
+                        manager.f.add(listener)
                     }
                     synchronized(manager.e) {
                         try {

@@ -1,6 +1,5 @@
 package app.nodelist
 
-import androidx.room.RoomDatabase
 import app.db.coroutines.RoomCoroutines
 import app.node.storage.InsertNodesTask
 import app.node.storage.impl.NodeDatabase
@@ -19,7 +18,7 @@ suspend fun testNodes(
         activity.viewModel.repository.findNodeInfoById(testNode.name)?.let { nodeInfo ->
             nodeInfo.weight = testNode.delay
             val nodeDatabase = activity.viewModel.repository.nodeStore as NodeDatabase
-            RoomCoroutines.execute(nodeDatabase.database as RoomDatabase, InsertNodesTask(1, nodeDatabase, nodeInfo))
+            RoomCoroutines.execute(nodeDatabase.database, InsertNodesTask(1, nodeDatabase, nodeInfo))
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.node.dao
 
 import android.os.CancellationSignal
-import androidx.room.RoomDatabase
 import app.db.core.SqlQuery
 import app.db.coroutines.RoomCoroutines
 import app.node.model.NodeInfo
@@ -16,7 +15,7 @@ class NodeInfoRepository(val dao: NodeInfoDao) {
         // The copy keeps later changes the caller makes to its array out of the insert.
         val nodes = nodeInfos.copyOf()
         val database = dao as NodeDatabase
-        RoomCoroutines.execute(database.roomDatabase as RoomDatabase, InsertNodesTask(0, database, nodes))
+        RoomCoroutines.execute(database.roomDatabase, InsertNodesTask(0, database, nodes))
     }
 
     suspend fun findManualByName(name: String): NodeInfo? {
@@ -28,28 +27,28 @@ class NodeInfoRepository(val dao: NodeInfoDao) {
         // node_type is matched against the enum's name string, so renaming a NodeSelectMode
         // constant stops it matching rows stored before.
         query.bindString(2, type.name)
-        return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 2))
+        return RoomCoroutines.executeQuery(database.roomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 2))
     }
 
     suspend fun findByName(name: String): NodeInfo? {
         val database = dao as NodeDatabase
         val query = SqlQuery.obtain(1, "select * from node_info where name =?")
         query.bindString(1, name)
-        return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 4))
+        return RoomCoroutines.executeQuery(database.roomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 4))
     }
 
     suspend fun findByType(type: NodeSelectMode): List<NodeInfo> {
         val database = dao as NodeDatabase
         val query = SqlQuery.obtain(1, "select * from node_info where node_type = ?")
         query.bindString(1, type.name)
-        return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 0))
+        return RoomCoroutines.executeQuery(database.roomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 0))
     }
 
     suspend fun count(): Int {
         val database = dao as NodeDatabase
         // This query has no placeholders, so nothing is bound.
         val query = SqlQuery.obtain(0, "select COUNT(*) from node_info")
-        return RoomCoroutines.executeQuery(database.roomDatabase as RoomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 3))
+        return RoomCoroutines.executeQuery(database.roomDatabase, CancellationSignal(), NodeInfoQuery(database, query, 3))
     }
 
     val nodeStore: NodeInfoDao

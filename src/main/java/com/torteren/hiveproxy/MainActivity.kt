@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity() {
         // The same ConstraintLayout fills two slots: the root and a child slot.
         val binding = ViewBindingHolder(layout, bottomNav, layout, pager)
         this.binding = binding
-        setContentView(binding.root as ConstraintLayout)
+        setContentView(binding.root)
 
         val mainLayout = findViewById<View>(R.id.main)
         ViewCompat.setOnApplyWindowInsetsListener(mainLayout!!) { v, insets ->
@@ -61,27 +61,27 @@ class MainActivity : AppCompatActivity() {
 
         // Swiping is disabled below, so only the bottom navigation changes pages.
         val pagerAdapter = MainPagerAdapter(this)
-        (binding.pager as ViewPager2).adapter = pagerAdapter
-        (binding.pager as ViewPager2).isUserInputEnabled = false
+        binding.pager.adapter = pagerAdapter
+        binding.pager.isUserInputEnabled = false
 
         viewModel.state.observe(this, CallbackObserver(0, MainStateObserver()))
 
 
 
-        (binding.bottomNav as BottomNavigationView).setOnItemSelectedListener { item ->
+        binding.bottomNav.setOnItemSelectedListener { item ->
             when(item.itemId) {
                 // Page indexes 0 to 2 must match the adapter's order; passing false skips the
                 // scroll animation.
                 R.id.nav_online -> {
-                    (binding.pager as ViewPager2).setCurrentItem(0, false)
+                    binding.pager.setCurrentItem(0, false)
                     true
                 }
                 R.id.nav_wifis -> {
-                    (binding.pager as ViewPager2).setCurrentItem(1, false)
+                    binding.pager.setCurrentItem(1, false)
                     true
                 }
                 R.id.nav_settings -> {
-                    (binding.pager as ViewPager2).setCurrentItem(2, false)
+                    binding.pager.setCurrentItem(2, false)
                     true
                 }
                 else -> {
